@@ -1,0 +1,35 @@
+package com.bt89.mlforlegend.wallpaper2019;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Starts an animation later without keeping the view alive meanwhile.
+ */
+final class AnimationStarter implements Runnable
+{
+    private final WeakReference<View> viewRef;
+    private final Animation animation;
+    
+    public AnimationStarter(final View view, final Animation animation) {
+        this.viewRef = new WeakReference<View>(view);
+        this.animation = animation;
+    }
+    
+    @Override
+    public final void run() {
+        final View view = this.viewRef.get();
+        final Animation animation = this.animation;
+        // The view may have been collected before the runnable ran.
+        if (view == null || animation == null) {
+            return;
+        }
+        // 8 is View.GONE; gone views are not animated.
+        if (view.getVisibility() == 8) {
+            return;
+        }
+        view.startAnimation(animation);
+    }
+}

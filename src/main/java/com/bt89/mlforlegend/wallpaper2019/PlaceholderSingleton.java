@@ -1,0 +1,23 @@
+package com.bt89.mlforlegend.wallpaper2019;
+
+/**
+ * Holds no state; callers only fetch the instance, which forces class loading.
+ */
+public final class PlaceholderSingleton
+{
+    private PlaceholderSingleton() {
+    }
+    
+    PlaceholderSingleton(final byte b) {
+        this();
+    }
+    
+    static final class SingletonHolder
+    {
+        public static final PlaceholderSingleton instance;
+        
+        static {
+            instance = new PlaceholderSingleton((byte)0);
+        }
+    }
+}
