@@ -63,7 +63,7 @@ public class Gallery168400 extends AndromoActivity implements OnPhotoClickListen
     int pendingRequestCode;
 
     @Override
-    protected final boolean checkRatingPrompt() { return rateHelper.shouldShow(this, "none"); }
+    protected final boolean shouldShowRateDialog() { return rateHelper.shouldShow(this, "none"); }
 
     private Uri copyAssetToPictures(int index, boolean isWallpaper) {
         Uri uri = null;
@@ -203,7 +203,7 @@ public class Gallery168400 extends AndromoActivity implements OnPhotoClickListen
         if (wallpaperEnabled) {
             Intent intent;
             // at Android 2.2 and lower try to set directly
-            if ((Build.VERSION.SDK_INT < 9) && !WallpaperHelper.isChooserPreferred()) {
+            if ((Build.VERSION.SDK_INT < 9) && !WallpaperHelper.isSetAsSupported()) {
                 if (wallpaperEnabled) {
                     String path = getPhotoPath(index);
                     if (path != "") {
@@ -264,8 +264,8 @@ public class Gallery168400 extends AndromoActivity implements OnPhotoClickListen
                                 // If no app handles the intent, a helper fallback is shown when
                                 // available. Otherwise the asset is written to the wallpaper
                                 // directly.
-                                if (WallpaperHelper.hasFallback()) {
-                                    WallpaperHelper.showFallback(this);
+                                if (WallpaperHelper.hasWallpaperPicker()) {
+                                    WallpaperHelper.openWallpaperPicker(this);
                                 } else {
                                     InputStream bis = null;
 
@@ -302,30 +302,30 @@ public class Gallery168400 extends AndromoActivity implements OnPhotoClickListen
             Intent intent = new Intent(this, cls);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("index_position", index);
-            ActivityLauncher.start(this, intent);
+            ActivityLauncher.launch(this, intent);
         } catch (ClassNotFoundException ex) {
         }
     }
 
     @Override
-    protected final boolean isNavigationEnabled() { return false; }
+    protected final boolean isDetailActivity() { return false; }
 
     @Override
-    public final String[] getActivityClassNames() { return getResources().getStringArray(R.array.activity_000_classes); }
+    public final String[] getActivityClasses() { return getResources().getStringArray(R.array.activity_000_classes); }
 
     @Override
-    protected final String getScreenTitle() { return "Photo Index"; }
+    protected final String getActivityType() { return "Photo Index"; }
 
     @Override
-    protected final String getTitleText() { return getString(R.string.Gallery168400_activity_title); }
+    protected final String getActivityTitle() { return getString(R.string.Gallery168400_activity_title); }
 
     @Override
-    protected final void setLayout() { setContentView(R.layout.photo_index_main); }
+    protected final void setContentLayout() { setContentView(R.layout.photo_index_main); }
 
     @Override
     public final void loadAds() {
         super.loadAds();
-        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -371,10 +371,10 @@ public class Gallery168400 extends AndromoActivity implements OnPhotoClickListen
                                 };
 
                                 AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
-                                dialogBuilder.b(permissionRequestMessage);
-                                dialogBuilder.a(android.R.string.ok, okckListener);
-                                dialogBuilder.b(android.R.string.cancel, okckListener);
-                                dialogBuilder.a().show();
+                                dialogBuilder.setMessage(permissionRequestMessage);
+                                dialogBuilder.setPositiveButton(android.R.string.ok, okckListener);
+                                dialogBuilder.setNegativeButton(android.R.string.cancel, okckListener);
+                                dialogBuilder.create().show();
                             } else {
                                 ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 2);
                             }
@@ -428,7 +428,7 @@ public class Gallery168400 extends AndromoActivity implements OnPhotoClickListen
         registerReceiver(wallpaperChangedReceiver, wallpaperFilter);
         // categoryId is read from config only while it still holds the -1 default.
         if (categoryId == -1) {
-            categoryId = ConfigProvider.getCategoryId(this);
+            categoryId = ConfigProvider.getThemeId(this);
         }
         setActivityTitle(R.string.Gallery168400_activity_title);
         this.recyclerView = (RecyclerView) findViewById(R.id.recycler);
@@ -470,7 +470,7 @@ public class Gallery168400 extends AndromoActivity implements OnPhotoClickListen
 
             this.recyclerView.setAdapter(adapter);
         }
-        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -578,7 +578,7 @@ public class Gallery168400 extends AndromoActivity implements OnPhotoClickListen
                     // drawable is already cached and set at once.
                     entryHolder.thumbnail.setTag(fileName);
 
-                    BitmapDrawable bd = imageLoader.getDrawable(fileName, task);
+                    BitmapDrawable bd = imageLoader.loadDrawable(fileName, task);
                     if (bd != null) {
                         entryHolder.thumbnail.setImageDrawable(bd);
                         entryHolder.thumbnail.setTag(null);

@@ -46,9 +46,9 @@ import java.util.Map;
 
 /** An example full-screen activity that shows and hides the system UI (i.e.
  * status bar and navigation/system bar) with user interaction. */
-public class Gallery168400_Content extends AndromoActivity implements ViewPager.e
+public class Gallery168400_Content extends AndromoActivity implements ViewPager.OnPageChangeListener
 {
-    private static AndromoActivity.AppHelper appHelper = new AndromoActivity.AppHelper();
+    private static AndromoActivity.RateHelper appHelper = new AndromoActivity.RateHelper();
 
     int pendingIndex = -1;
     PhotoViewPager viewPager;
@@ -96,9 +96,9 @@ public class Gallery168400_Content extends AndromoActivity implements ViewPager.
     }
 
     @Override
-    protected final boolean checkAppState()
+    protected final boolean shouldShowRateDialog()
     {
-        return appHelper.check(this, "none");
+        return appHelper.shouldShow(this, "none");
     }
 
     @Override
@@ -126,12 +126,12 @@ public class Gallery168400_Content extends AndromoActivity implements ViewPager.
     }
 
     @Override
-    public final void reloadAds() 
+    public final void loadAds() 
     {
-		super.reloadAds();
+		super.loadAds();
 		
 		LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-		AdLoader.loadAd(this, adLayout, AdConfig.AdPosition.CONTENT);
+		AdLoader.loadBanner(this, adLayout, AdConfig.AdPosition.CONTENT);
     }
 
     @Override
@@ -197,7 +197,7 @@ public class Gallery168400_Content extends AndromoActivity implements ViewPager.
                     PhotoViewerFragment fragment = (PhotoViewerFragment)loadedFragment;
                     if (index != currentItem && fragment != null)
                     {
-                        fragment.setCaptionsShown(captionsShown, false);
+                        fragment.setCaptionsVisible(captionsShown, false);
                     }
                 }
 
@@ -259,7 +259,7 @@ public class Gallery168400_Content extends AndromoActivity implements ViewPager.
         // A saved state overrides the default; a missing key falls back to showing captions.
         captionsShown = savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : captionsAvailable;
 
-        mediaHelper = ImageLoader.create(this);
+        mediaHelper = ImageLoader.getInstance(this);
 
         // Set up a broadcast receiver to receive notifications about wallpaper changes
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
@@ -283,13 +283,13 @@ public class Gallery168400_Content extends AndromoActivity implements ViewPager.
             if (index != -1)
             {
                 // Set the index to be displayed at creation time, again without animating.
-                viewPager.a(index, false);
+                viewPager.setCurrentItem(index, false);
             }
         }
 
         // Load and show the content ad
         LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-        AdLoader.loadAd(this, adLayout, AdConfig.AdPosition.CONTENT);
+        AdLoader.loadBanner(this, adLayout, AdConfig.AdPosition.CONTENT);
     }
 
     @Override
@@ -325,7 +325,7 @@ public class Gallery168400_Content extends AndromoActivity implements ViewPager.
     }
 
     @Override
-    public final void a(int position)
+    public final void onPageScrollStateChanged(int state)
     {
     }
 
@@ -334,7 +334,7 @@ public class Gallery168400_Content extends AndromoActivity implements ViewPager.
      * so neither shows a stale overlay.
      */
     @Override
-    public final void a(int position, float positionOffset)
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
         // This snippet of code makes sure the previous and next adjacent views
         // are properly displaying captions when appearing/disappearing
@@ -343,10 +343,10 @@ public class Gallery168400_Content extends AndromoActivity implements ViewPager.
     }
 
     @Override
-    public final void b(int position)
+    public final void onPageSelected(int position)
     {
-        // A one- or two-letter member of the pager is cleared when this callback runs.
-        viewPager.e = null;
+        // The pager's active view is cleared when a page is selected.
+        viewPager.activeView = null;
         updateFragment(position, captionsShown, false);
     }
 
@@ -360,7 +360,7 @@ public class Gallery168400_Content extends AndromoActivity implements ViewPager.
             PhotoViewerFragment fragment = (PhotoViewerFragment) pagerAdapter.instantiateItem(viewPager, position);
             if (fragment != null)
             {
-                fragment.setCaptionsShown(captionsShown, animated);
+                fragment.setCaptionsVisible(captionsShown, animated);
             }
         }
     }
@@ -574,7 +574,7 @@ public class Gallery168400_Content extends AndromoActivity implements ViewPager.
         if (wallpaperEnabled)
         {
             // On API versions prior to Gingerbread without "set as" support, we will set the wallpaper directly
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.supportsSetAs())
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isSetAsSupported())
             {
                 if (wallpaperEnabled)
                 {
@@ -920,7 +920,7 @@ public class Gallery168400_Content extends AndromoActivity implements ViewPager.
         storageRequestCode = 2;
 
         // Check that the user hasn't revoked permissions by going to Settings.
-        if (android.support.v4.content.a_2.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
         {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                     android.Manifest.permission.WRITE_EXTERNAL_STORAGE))
@@ -943,7 +943,7 @@ public class Gallery168400_Content extends AndromoActivity implements ViewPager.
                 };
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                builder.b(title).a(android.R.string.ok, listener).b(android.R.string.cancel, listener).a().show();
+                builder.setMessage(title).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
 
                 // Note: Clicking "OK" causes the app to request the permission
                 // again.

@@ -50,7 +50,7 @@ public class Gallery168402 extends AndromoActivity implements OnPhotoClickListen
 	private static boolean shareEnabled = true;
 	private static boolean setWallpaperEnabled = !LicenseChecker.isRestricted();
 
-	private static AndromoActivity.DialogHelper dialogHelper = new AndromoActivity.DialogHelper();
+	private static AndromoActivity.RateHelper dialogHelper = new AndromoActivity.RateHelper();
 	PhotoAdapter photoAdapter;
 
 	protected RecyclerView recyclerView;
@@ -311,8 +311,8 @@ public class Gallery168402 extends AndromoActivity implements OnPhotoClickListen
 							// If no app handles the chooser, the helper's fallback is used when
 							// available. Otherwise the wallpaper is applied directly, the same way
 							// as the pre-SDK 9 branch.
-							if (WallpaperHelper.isFallbackAvailable()) {
-								WallpaperHelper.startFallback(this);
+							if (WallpaperHelper.hasWallpaperPicker()) {
+								WallpaperHelper.openWallpaperPicker(this);
 							} else {
 								// apply wallpaper directly
 								try {
@@ -349,17 +349,17 @@ public class Gallery168402 extends AndromoActivity implements OnPhotoClickListen
 	}
 
 	@Override
-	protected final String getAnalyticsName() {
+	protected final String getActivityType() {
 		return "Photo Index";
 	}
 
 	@Override
-	protected final String getScreenTitle() {
+	protected final String getActivityTitle() {
 		return getString(R.string.Gallery168402_activity_title);
 	}
 
 	@Override
-	protected final boolean shouldShowAds() {
+	protected final boolean isDetailActivity() {
 		return false;
 	}
 
@@ -369,7 +369,7 @@ public class Gallery168402 extends AndromoActivity implements OnPhotoClickListen
 	}
 
 	@Override
-	protected final void applyLayout() {
+	protected final void setContentLayout() {
 		setContentView(R.layout.photo_index_main);
 	}
 
@@ -487,12 +487,12 @@ public class Gallery168402 extends AndromoActivity implements OnPhotoClickListen
 		registerReceiver(wallpaperReceiver, intentFilter);
 
 		if (sourceId == -1) {
-			sourceId = ConfigProvider.getSourceId(this);
+			sourceId = ConfigProvider.getThemeId(this);
 		}
 
 		final int title = R.string.Gallery168402_activity_title;
 
-		initActionBar(title);
+		setActivityTitle(title);
 
 		recyclerView = (RecyclerView) findViewById(R.id.recycler);
 		if (recyclerView != null) {

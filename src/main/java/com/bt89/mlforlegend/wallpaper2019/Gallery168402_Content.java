@@ -50,7 +50,7 @@ public class Gallery168402_Content extends AndromoActivity implements ViewPager.
 	PhotoViewPager viewPager;
 	int defaultIndex = -1;
 	private boolean useIntentIndex = true;
-	private boolean wallpaperEnabled = !DeviceCapabilities.isRestricted();
+	private boolean wallpaperEnabled = !LicenseChecker.isRestricted();
 	private boolean shareEnabled = true;
 	private boolean captionsEnabled = true;
 	private int storagePermissionCode;
@@ -58,7 +58,7 @@ public class Gallery168402_Content extends AndromoActivity implements ViewPager.
 
 	private boolean wallpaperPending = false;
 	private boolean captionsShown = captionsEnabled;
-	private PhotoInfoProvider photoInfo = null;
+	private ImageLoader photoInfo = null;
 
 	private Uri copyImageToPictures(int pos, boolean isWallpaper) {
 		String imagePath = getAssetPath(pos);
@@ -254,7 +254,7 @@ public class Gallery168402_Content extends AndromoActivity implements ViewPager.
 	private void applyWallpaper(int position) {
 		if (!wallpaperEnabled) return;
 
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.prefersChooser()) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.isSetAsSupported()) {
 			if (wallpaperEnabled) {
 				String assetPath = getAssetPath(position);
 				if (assetPath != "") {
@@ -300,16 +300,16 @@ public class Gallery168402_Content extends AndromoActivity implements ViewPager.
 		                chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		                
 		            	getString(R.string.Gallery168402_activity_title);
-		                EventTracker.trackLabeledEvent("Photo", "Set picture as", assetPath);
-		            	EventTracker.trackEvent("Photo", "Set picture as");
+		                AnalyticsTracker.trackEventWithCategory("Photo", "Set picture as", assetPath);
+		            	AnalyticsTracker.trackEvent("Photo", "Set picture as");
 		
 		                try {
 		                    startActivity(chooserIntent);
 		                }
 		                catch (ActivityNotFoundException ae) {
 		                	// No app handles the chooser; fall back to setting the wallpaper directly.
-		                	if (WallpaperSupport.hasFallback()) {
-		    					WallpaperSupport.showFallback(this);
+		                	if (WallpaperHelper.hasWallpaperPicker()) {
+		    					WallpaperHelper.openWallpaperPicker(this);
 		    				}
 		    				else {
 		    					try {
@@ -327,8 +327,8 @@ public class Gallery168402_Content extends AndromoActivity implements ViewPager.
 		    								wpm.setStream(inputStream);
 
 		    								getString(R.string.Gallery168402_activity_title);
-		   									EventTracker.trackLabeledEvent("Photo", "Set as wallpaper", assetPath);
-		   									EventTracker.trackEvent("Photo", "Set as wallpaper");
+		   									AnalyticsTracker.trackEventWithCategory("Photo", "Set as wallpaper", assetPath);
+		   									AnalyticsTracker.trackEvent("Photo", "Set as wallpaper");
 		    							}
 		    							catch (IOException ie) {
 		    								// The flag is cleared on failure so a later wallpaper
@@ -362,8 +362,8 @@ public class Gallery168402_Content extends AndromoActivity implements ViewPager.
 					wpm.setStream(inputStream);
 
 					getString(R.string.Gallery168402_activity_title);
-					EventTracker.trackLabeledEvent("Photo", "Set as wallpaper", assetPath);
-					EventTracker.trackEvent("Photo", "Set as wallpaper");
+					AnalyticsTracker.trackEventWithCategory("Photo", "Set as wallpaper", assetPath);
+					AnalyticsTracker.trackEvent("Photo", "Set as wallpaper");
 				}
 				catch (IOException e) {
 					wallpaperPending = false;
@@ -394,10 +394,10 @@ public class Gallery168402_Content extends AndromoActivity implements ViewPager.
 					}
 				};
 				new AlertDialog.Builder(this)
-						.b(message)
-						.a(android.R.string.ok, listener)
-						.b(android.R.string.cancel, listener)
-						.a()
+						.setMessage(message)
+						.setPositiveButton(android.R.string.ok, listener)
+						.setNegativeButton(android.R.string.cancel, listener)
+						.create()
 						.show();
 			}
 			else {
@@ -412,10 +412,10 @@ public class Gallery168402_Content extends AndromoActivity implements ViewPager.
 	}
 
 	@Override
-	public final void a(int state) { }
+	public final void onPageScrollStateChanged(int state) { }
 
 	@Override
-	public final void a(int position, float positionOffset) {
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// While dragging, both the current page and the next one are visible, so both get the
 		// current caption state without animation.
 		updateFragmentCaptions(position, captionsShown, false);
@@ -423,14 +423,14 @@ public class Gallery168402_Content extends AndromoActivity implements ViewPager.
 	}
 
 	@Override
-	protected final boolean shouldShowAds() {
+	protected final boolean isDetailActivity() {
 		return true;
 	}
 	@Override
-	public final void b(int position) {
-		// Clearing pendingSelection once a page is settled stops a stale selection from being used
+	public final void onPageSelected(int position) {
+		// Clearing the active view once a page is settled stops a stale view from being used
 		// later.
-		viewPager.pendingSelection = null;
+		viewPager.activeView = null;
 
 		updateFragmentCaptions(position, captionsShown, false);
 	}
@@ -441,12 +441,12 @@ public class Gallery168402_Content extends AndromoActivity implements ViewPager.
 	}
 
 	@Override
-	protected final String getAnalyticsName() {
+	protected final String getActivityType() {
 		return "Photo";
 	}
 
 	@Override
-	protected final String getScreenTitle() {
+	protected final String getActivityTitle() {
 		return getString(R.string.Gallery168402_activity_title);
 	}
 
@@ -456,12 +456,12 @@ public class Gallery168402_Content extends AndromoActivity implements ViewPager.
 	}
 
 	@Override
-	protected final void applyLayout() {
+	protected final void setContentLayout() {
 		setContentView(R.layout.photo_main);
 	}
 	@Override
-	protected final int resolveTheme() {
-		int style = super.resolveTheme();
+	protected final int getThemeStyle() {
+		int style = super.getThemeStyle();
 		// The unpinned detail styles are swapped for their pinned versions, so this screen always
 		// uses a pinned style.
 		if (style == R.style.DetailOverrides_UnpinnedWithBackgroundImage)
@@ -475,7 +475,7 @@ public class Gallery168402_Content extends AndromoActivity implements ViewPager.
 	@Override
 	public final void loadAds() {
 		super.loadAds();
-		AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
+		AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdPosition.CONTENT);
 	}
 
 	@Override
@@ -524,7 +524,7 @@ public class Gallery168402_Content extends AndromoActivity implements ViewPager.
 			captionsShown = savedInstanceState.getBoolean("CaptionState", true);
 		}
 
-		photoInfo = PhotoInfoProvider.getInstance(this);
+		photoInfo = ImageLoader.getInstance(this);
 
 		String action_wallpaper_changed = "android.intent.action.WALLPAPER_CHANGED";
 		IntentFilter i = new IntentFilter(action_wallpaper_changed);
@@ -553,7 +553,7 @@ public class Gallery168402_Content extends AndromoActivity implements ViewPager.
 			}
 		}
 		
-		AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
+		AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdPosition.CONTENT);
 	}
 
 	@Override

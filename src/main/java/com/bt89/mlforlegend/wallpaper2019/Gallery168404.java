@@ -67,7 +67,7 @@ public class Gallery168404 extends AndromoActivity implements OnPhotoClickListen
     private int spanCount = 0;
     private int layoutMode = 1;
 
-    private static AndromoActivity.DialogHelper dialogHelper = new AndromoActivity.DialogHelper();
+    private static AndromoActivity.RateHelper dialogHelper = new AndromoActivity.RateHelper();
 
     /** The listener for broadcasted intents about the system wallpaper changes. */
     private final class WallpaperChangeReceiver extends BroadcastReceiver {
@@ -83,7 +83,7 @@ public class Gallery168404 extends AndromoActivity implements OnPhotoClickListen
     }
 
     @Override
-    protected final boolean isAdHidden() {
+    protected final boolean isDetailActivity() {
         return false;
     }
 
@@ -93,33 +93,33 @@ public class Gallery168404 extends AndromoActivity implements OnPhotoClickListen
     }
 
     @Override
-    protected final String getScreenName() {
+    protected final String getActivityType() {
         return "Photo Index";
     }
 
     @Override
-    protected final String getTitleText() {
+    protected final String getActivityTitle() {
         return getString(R.string.Gallery168404_activity_title);
     }
 
     @Override
-    protected final boolean canShowRatingPrompt() {
-        return dialogHelper.canShow(this, "none");
+    protected final boolean shouldShowRateDialog() {
+        return dialogHelper.shouldShow(this, "none");
     }
 
     @Override
-    protected final void setupLayout() {
+    protected final void setContentLayout() {
     	setContentView(R.layout.photo_index_main);
     }
 
     @Override
-    public final void setupAds() {
-        super.setupAds();
-        AdLoader.loadAds(this, (LinearLayout) this.findViewById(R.id.contentAdLayout));
+    public final void loadAds() {
+        super.loadAds();
+        AdLoader.loadBanner(this, (LinearLayout) this.findViewById(R.id.contentAdLayout));
     }
 
     @Override
-    public final void openPhoto(int photoIndex) {
+    public final void openPhotoDetail(int photoIndex) {
         try
         {
             // If the content activity class cannot be found, the click does nothing.
@@ -354,7 +354,7 @@ public class Gallery168404 extends AndromoActivity implements OnPhotoClickListen
 	                pendingPermissionCode = REQUEST_CODE_FILE_PERMISSION;
 	                selectedPosition = menuItem;
 
-			        if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+			        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
 			                != PackageManager.PERMISSION_GRANTED)
 			        {
 			            // Should we show an explanation?
@@ -379,8 +379,8 @@ public class Gallery168404 extends AndromoActivity implements OnPhotoClickListen
 			                    }
 			            	};
 
-			            	android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-			                builder.b(msg).a(android.R.string.ok, listener).b(android.R.string.cancel, listener).a().show();
+			            	android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+			                builder.setMessage(msg).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
 			            } else {
 			                // No explanation needed, we can request the permission.
 			                ActivityCompat.requestPermissions(this,
@@ -490,7 +490,7 @@ public class Gallery168404 extends AndromoActivity implements OnPhotoClickListen
             recyclerView.setAdapter(adapter);
         }
 
-        AdLoader.loadAds(this, (LinearLayout) this.findViewById(R.id.contentAdLayout));
+        AdLoader.loadBanner(this, (LinearLayout) this.findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -599,7 +599,7 @@ public class Gallery168404 extends AndromoActivity implements OnPhotoClickListen
 
                     // Create a temporary tag in the view for keeping its URL for the image load task.
                     photoHolder.thumbnail.setTag(photoPath);
-                    BitmapDrawable image = this.imageLoader.load(photoPath, it);
+                    BitmapDrawable image = this.imageLoader.loadDrawable(photoPath, it);
                     if (image != null) {
                         photoHolder.thumbnail.setImageDrawable(image);
                         photoHolder.thumbnail.setTag(null);
@@ -644,9 +644,9 @@ public class Gallery168404 extends AndromoActivity implements OnPhotoClickListen
             public final void onClick(View v) {
                 if (this.clickListener != null) {
                 	// getAdapterPosition can return -1 while the adapter is updating. That value
-                	// is passed through to openPhoto unchanged.
+                	// is passed through to openPhotoDetail unchanged.
                 	int position = this.getAdapterPosition();
-                    this.clickListener.openPhoto(position);
+                    this.clickListener.openPhotoDetail(position);
                 }
             }
 
@@ -682,7 +682,7 @@ public class Gallery168404 extends AndromoActivity implements OnPhotoClickListen
         if (canSetWallpaper)
         {
             // Check SDK versions.
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.supportsSetAs())
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isSetAsSupported())
             {
                 // Get a photo.
                 String photoPath = getPhotoPath(position);
@@ -697,8 +697,8 @@ public class Gallery168404 extends AndromoActivity implements OnPhotoClickListen
                         WallpaperManager wm = WallpaperManager.getInstance(this);
                         wm.setStream(is);
                         this.getString(R.string.Gallery168404_activity_title);
-                        AnalyticsTracker.trackEvent("Photo", "Set as wallpaper", photoPath);
-                        AnalyticsTracker.trackAction("Photo", "Set as wallpaper");
+                        AnalyticsTracker.trackEventWithCategory("Photo", "Set as wallpaper", photoPath);
+                        AnalyticsTracker.trackEvent("Photo", "Set as wallpaper");
                     }
                     catch (IOException e)
                     {
@@ -758,8 +758,8 @@ public class Gallery168404 extends AndromoActivity implements OnPhotoClickListen
                         intent.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
 
                         this.getString(R.string.Gallery168404_activity_title);
-                        AnalyticsTracker.trackEvent("Photo", "Set picture as", photoPath);
-                        AnalyticsTracker.trackAction("Photo", "Set picture as");
+                        AnalyticsTracker.trackEventWithCategory("Photo", "Set picture as", photoPath);
+                        AnalyticsTracker.trackEvent("Photo", "Set picture as");
 
                         try
                         {
@@ -770,9 +770,9 @@ public class Gallery168404 extends AndromoActivity implements OnPhotoClickListen
                             // When no app accepts ATTACH_DATA, the helper's fallback runs if one
                             // exists. Otherwise the asset is written to the WallpaperManager
                             // directly, as on older platforms.
-                            if (WallpaperHelper.hasFallback())
+                            if (WallpaperHelper.hasWallpaperPicker())
                             {
-                                WallpaperHelper.runFallback(this);
+                                WallpaperHelper.openWallpaperPicker(this);
                             }
                             else
                             {
@@ -788,8 +788,8 @@ public class Gallery168404 extends AndromoActivity implements OnPhotoClickListen
                                             WallpaperManager wm = WallpaperManager.getInstance(this);
                                             wm.setStream(is);
                                             this.getString(R.string.Gallery168404_activity_title);
-                                            AnalyticsTracker.trackEvent("Photo", "Set as wallpaper", photoPath);
-                                            AnalyticsTracker.trackAction("Photo", "Set as wallpaper");
+                                            AnalyticsTracker.trackEventWithCategory("Photo", "Set as wallpaper", photoPath);
+                                            AnalyticsTracker.trackEvent("Photo", "Set as wallpaper");
                                         }
                                         catch (IOException ex)
                                         {

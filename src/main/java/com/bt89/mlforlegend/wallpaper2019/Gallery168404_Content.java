@@ -46,8 +46,8 @@ import java.util.Map;
  * Gallery activity that pages through the bundled photo assets and offers set-as-wallpaper, share
  * and a caption toggle; it receives its own page-change callbacks.
  */
-public class Gallery168404_Content extends AndromoActivity implements ViewPager.e {
-  private static AndromoActivity.RatingChecker ratingChecker;
+public class Gallery168404_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
+  private static AndromoActivity.RateHelper ratingChecker;
 
   private final class WallpaperChangedReceiver extends BroadcastReceiver {
     private WallpaperChangedReceiver() {
@@ -359,7 +359,7 @@ public class Gallery168404_Content extends AndromoActivity implements ViewPager.
           InputStream inputStream = this.getResources().getAssets().open(photoPath);
           WallpaperManager.getInstance(this).setStream(inputStream);
           this.getString(R.string.Gallery168404_activity_title);
-          AnalyticsTracker.trackEvent("Photo", "Set as wallpaper", photoPath);
+          AnalyticsTracker.trackEventWithCategory("Photo", "Set as wallpaper", photoPath);
           AnalyticsTracker.trackEvent("Photo", "Set as wallpaper");
           return;
         }
@@ -411,7 +411,7 @@ public class Gallery168404_Content extends AndromoActivity implements ViewPager.
         int newTaskFlag = 268435456;
         intent.addFlags(newTaskFlag);
         this.getString(R.string.Gallery168404_activity_title);
-        AnalyticsTracker.trackEvent("Photo", "Set picture as", photoPath);
+        AnalyticsTracker.trackEventWithCategory("Photo", "Set picture as", photoPath);
         AnalyticsTracker.trackEvent("Photo", "Set picture as");
         try {
           this.startActivity(intent);
@@ -420,8 +420,8 @@ public class Gallery168404_Content extends AndromoActivity implements ViewPager.
         catch (ActivityNotFoundException e) {
           // When no app can handle the chooser, a helper fallback is shown if one exists;
           // otherwise the wallpaper is set directly.
-          if (WallpaperHelper.hasFallback()) {
-            WallpaperHelper.showFallback(this);
+          if (WallpaperHelper.hasWallpaperPicker()) {
+            WallpaperHelper.openWallpaperPicker(this);
             return;
           }
 
@@ -433,7 +433,7 @@ public class Gallery168404_Content extends AndromoActivity implements ViewPager.
             InputStream inputStream = this.getResources().getAssets().open(photoPath);
             WallpaperManager.getInstance(this).setStream(inputStream);
             this.getString(R.string.Gallery168404_activity_title);
-            AnalyticsTracker.trackEvent("Photo", "Set as wallpaper", photoPath);
+            AnalyticsTracker.trackEventWithCategory("Photo", "Set as wallpaper", photoPath);
             AnalyticsTracker.trackEvent("Photo", "Set as wallpaper");
           }
           catch (IOException e2) {
@@ -473,7 +473,7 @@ public class Gallery168404_Content extends AndromoActivity implements ViewPager.
             ActivityCompat.requestPermissions(Gallery168404_Content.this, permissions, Gallery168404_Content.this.permissionRequestCode);
           }
         };
-        new android.support.v7.app.c.a(this).b(message).a(android.R.string.ok, onClickListener).b(android.R.string.cancel, onClickListener).a().show();
+        new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
         return;
       }
       String[] permissions = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"};
@@ -485,11 +485,11 @@ public class Gallery168404_Content extends AndromoActivity implements ViewPager.
   }
 
   @Override
-  public final void a(int state) {
+  public final void onPageScrollStateChanged(int state) {
   }
 
   @Override
-  public final void a(int position, float offset) {
+  public final void onPageScrolled(int position, float offset, int offsetPixels) {
     // While a swipe is in progress the page and its right-hand neighbour are both visible, so both
     // get the current caption state without animation.
     this.updateFragmentCaptions(position, this.captionsVisible, false);
@@ -497,7 +497,7 @@ public class Gallery168404_Content extends AndromoActivity implements ViewPager.
   }
 
   @Override
-  public final void b(int position) {
+  public final void onPageSelected(int position) {
     // Clears the pager's active view on every page selection.
     this.pager.activeView = null;
     this.updateFragmentCaptions(position, this.captionsVisible, false);
@@ -508,7 +508,7 @@ public class Gallery168404_Content extends AndromoActivity implements ViewPager.
   }
 
   static {
-    ratingChecker = new AndromoActivity.RatingChecker();
+    ratingChecker = new AndromoActivity.RateHelper();
   }
 
   @Override
@@ -517,18 +517,18 @@ public class Gallery168404_Content extends AndromoActivity implements ViewPager.
   }
 
   @Override
-  protected final boolean checkRating() {
-    return Gallery168404_Content.ratingChecker.check(this, "none");
+  protected final boolean shouldShowRateDialog() {
+    return Gallery168404_Content.ratingChecker.shouldShow(this, "none");
   }
 
   @Override
-  protected final void setupContentView() {
+  protected final void setContentLayout() {
     this.setContentView(R.layout.photo_main);
   }
 
   @Override
-  protected final int getDetailThemeStyle() {
-    int style = super.getDetailThemeStyle();
+  protected final int getThemeStyle() {
+    int style = super.getThemeStyle();
     // Photo pages always use the pinned variant of the detail theme, keeping whether there is a
     // background image.
     if (style == R.style.DetailOverrides_UnpinnedWithBackgroundImage) {
@@ -540,7 +540,7 @@ public class Gallery168404_Content extends AndromoActivity implements ViewPager.
   }
 
   @Override
-  protected final boolean isContentActivity() {
+  protected final boolean isDetailActivity() {
     return true;
   }
 
@@ -550,8 +550,8 @@ public class Gallery168404_Content extends AndromoActivity implements ViewPager.
   }
 
   @Override
-  public final void refreshAds() {
-    super.refreshAds();
+  public final void loadAds() {
+    super.loadAds();
     AdLoader.loadBanner(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdConfig.AdPosition.CONTENT);
   }
 
@@ -594,7 +594,7 @@ public class Gallery168404_Content extends AndromoActivity implements ViewPager.
   @Override
   public void onCreate(Bundle bundle) {
     super.onCreate(bundle);
-    this.setupTitle(R.string.Gallery168404_activity_title);
+    this.setActivityTitle(R.string.Gallery168404_activity_title);
     // A saved state wins over the default, so the caption toggle survives recreation.
     this.captionsVisible = bundle != null ? bundle.getBoolean("CaptionState", true) : this.captionsDefault;
     this.settingsStore = ImageLoader.getInstance(this);

@@ -1,0 +1,36 @@
+/*
+ * Stand-in for the Google Analytics v3 client's ExceptionReporter (shortened name n): reports an
+ * uncaught exception as a fatal exception hit, dispatches, then hands the exception on to the
+ * handler it wraps.
+ */
+package com.google.analytics.tracking.android;
+
+import android.content.Context;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class n implements Thread.UncaughtExceptionHandler {
+    private final ak tracker;
+    private final q serviceManager;
+    private final Thread.UncaughtExceptionHandler original;
+
+    public n(ak tracker, q serviceManager, Thread.UncaughtExceptionHandler original, Context context) {
+        this.tracker = tracker;
+        this.serviceManager = serviceManager;
+        this.original = original;
+    }
+
+    @Override
+    public void uncaughtException(Thread thread, Throwable throwable) {
+        Map<String, String> hit = new HashMap<String, String>();
+        hit.put("&t", "exception");
+        hit.put("&exd", throwable.getClass().getSimpleName() + " (@" + thread.getName() + ")");
+        hit.put("&exf", "1");
+        tracker.a(hit);
+        serviceManager.c();
+        if (original != null) {
+            original.uncaughtException(thread, throwable);
+        }
+    }
+}

@@ -1,0 +1,52 @@
+/*
+ * Stand-in for the Google Analytics v3 client's GAServiceManager (shortened name q). With no
+ * analytics server to reach, each hit is kept in memory where the real one would send it;
+ * dispatching marks the waiting hits as sent, now or at the set period.
+ */
+package com.google.analytics.tracking.android;
+
+import java.util.List;
+import java.util.Map;
+import java.util.Timer;
+import java.util.TimerTask;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class q {
+    private static final q instance = new q();
+
+    /** Every hit handed over, in order. */
+    public final List<Map<String, String>> hits = new CopyOnWriteArrayList<Map<String, String>>();
+    /** How many of the hits have been dispatched. */
+    private int dispatched;
+    private Timer timer;
+
+    public static q a() {
+        return instance;
+    }
+
+    void put(Map<String, String> hit) {
+        hits.add(hit);
+    }
+
+    /** dispatchLocalHits */
+    public synchronized void c() {
+        dispatched = hits.size();
+    }
+
+    /** setLocalDispatchPeriod, in seconds; 0 or less dispatches only on request. */
+    public synchronized void a(int seconds) {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        if (seconds > 0) {
+            timer = new Timer("dispatch", true);
+            timer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                    c();
+                }
+            }, seconds * 1000L, seconds * 1000L);
+        }
+    }
+}
