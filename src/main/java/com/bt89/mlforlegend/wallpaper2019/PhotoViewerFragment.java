@@ -90,7 +90,10 @@ public class PhotoViewerFragment extends Fragment {
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    panel.setVisibility(View.GONE);
+                    // Unless the captions were shown again meanwhile.
+                    if (!getArguments().getBoolean(ARG_CAPTIONS_VISIBLE)) {
+                        panel.setVisibility(View.GONE);
+                    }
                 }
 
                 @Override
