@@ -43,8 +43,7 @@ public class AnalyticsTest {
     public void screenStartsStopsAndEventsReachTheTracker() throws Exception {
         // Screens of earlier tests in this process may still count as started.
         int started = l.a(context).b;
-        ActivityController<? extends Activity> controller = Screens.controller(
-                context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
+        ActivityController<? extends Activity> controller = Screens.controller(Screens.launcherIntent());
         Map<String, String> view = hit("appview");
         assertEquals(Gallery168400.class.getCanonicalName(), view.get("&cd"));
         assertEquals(started + 1, l.a(context).b);

@@ -1,8 +1,6 @@
 package com.bt89.mlforlegend.wallpaper2019;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v7.widget.GridLayoutManager;

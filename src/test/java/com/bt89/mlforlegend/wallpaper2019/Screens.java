@@ -10,6 +10,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -32,11 +33,15 @@ final class Screens {
     private Screens() {
     }
 
-    /** The activity the manifest's launcher intent names, started and shown. */
-    static Activity launch() throws Exception {
-        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+    /** The manifest's launcher intent, as the home screen sends it. */
+    static Intent launcherIntent() {
+        return RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        return start(intent);
+    }
+
+    /** The activity the launcher intent names, started and shown. */
+    static Activity launch() throws Exception {
+        return start(launcherIntent());
     }
 
     /** The three galleries, each opened from the launcher screen's navigation menu. */
@@ -53,7 +58,7 @@ final class Screens {
 
     /** The photo screen that tapping the grid cell at position opens. */
     static ActivityController<? extends Activity> openPhoto(Activity gallery, int position) throws Exception {
-        android.support.v7.widget.RecyclerView grid = (android.support.v7.widget.RecyclerView) gallery.findViewById(R.id.recycler);
+        RecyclerView grid = (RecyclerView) gallery.findViewById(R.id.recycler);
         grid.getChildAt(position).performClick();
         return controller(nextStarted(gallery));
     }
