@@ -121,6 +121,11 @@ final class Screens {
 
     /** Checks that the view shows the asset's image: the same colour, decoded as ARGB_8888. */
     static void assertShows(String assetPath, ImageView view) throws Exception {
+        // Glide decodes on its own threads; a slow machine may need more than settle() gave.
+        for (int i = 0; i < 500 && view.getDrawable() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
         Bitmap shown = ((BitmapDrawable) view.getDrawable()).getBitmap();
         assertEquals(Bitmap.Config.ARGB_8888, shown.getConfig());
         try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open(assetPath)) {

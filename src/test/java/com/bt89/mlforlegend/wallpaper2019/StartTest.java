@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -32,8 +31,8 @@ public class StartTest {
         RecyclerView grid = (RecyclerView) activity.findViewById(R.id.recycler);
         assertEquals(3, grid.getChildCount());
         for (int i = 0; i < grid.getChildCount(); i++) {
-            ImageView thumbnail = (ImageView) grid.getChildAt(i).findViewById(R.id.thumbnail);
-            assertTrue(thumbnail.getDrawable() instanceof BitmapDrawable);
+            String thumbnail = Screens.array(activity, "photo_index_files")[i];
+            Screens.assertShows(Screens.folder(activity) + thumbnail, (ImageView) grid.getChildAt(i).findViewById(R.id.thumbnail));
         }
 
         View window = activity.getWindow().getDecorView();
