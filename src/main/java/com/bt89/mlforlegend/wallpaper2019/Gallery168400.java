@@ -214,7 +214,11 @@ public class Gallery168400 extends AndromoActivity implements OnPhotoClickListen
                             wallpaperSetPending = true;
                             bis = getResources().getAssets().open(path);
                             WallpaperManager wm = WallpaperManager.getInstance(this);
-                            wm.setStream(bis);
+                            try {
+                                wm.setStream(bis);
+                            } finally {
+                                bis.close();
+                            }
                             getString(R.string.Gallery168400_activity_title);
                             AnalyticsTracker.trackEventWithCategory("Photo", "Set as wallpaper", path);
                             AnalyticsTracker.trackEvent("Photo", "Set as wallpaper");
@@ -243,6 +247,9 @@ public class Gallery168400 extends AndromoActivity implements OnPhotoClickListen
                             ContentValues values = new ContentValues();
                             values.put(MediaStore.Images.Media.DATA, copyFilePath);
                             mediaUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                        }
+                        if (cursor != null) {
+                            cursor.close();
                         }
 
                         if (mediaUri != null) {
@@ -275,7 +282,11 @@ public class Gallery168400 extends AndromoActivity implements OnPhotoClickListen
                                                 wallpaperSetPending = true;
                                                 bis = getResources().getAssets().open(assetFile);
                                                 WallpaperManager wm = WallpaperManager.getInstance(this);
-                                                wm.setStream(bis);
+                                                try {
+                                                    wm.setStream(bis);
+                                                } finally {
+                                                    bis.close();
+                                                }
                                                 getString(R.string.Gallery168400_activity_title);
                                                 AnalyticsTracker.trackEventWithCategory("Photo", "Set as wallpaper", assetFile);
                                                 AnalyticsTracker.trackEvent("Photo", "Set as wallpaper");

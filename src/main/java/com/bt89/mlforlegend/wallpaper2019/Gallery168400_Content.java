@@ -585,9 +585,15 @@ public class Gallery168400_Content extends AndromoActivity implements ViewPager.
                         {
                             // Now set the wallpaper image using the Android wallpaper manager
                             wallpaperPending = true;
-                            // The stream is handed to setStream and is not closed in this method.
                             InputStream stream = getResources().getAssets().open(sourcePath);
-                            WallpaperManager.getInstance(this).setStream(stream);
+                            try
+                            {
+                                WallpaperManager.getInstance(this).setStream(stream);
+                            }
+                            finally
+                            {
+                                stream.close();
+                            }
                             String activityTitle = getString(R.string.Gallery168400_activity_title);
                             {
                                 // Send this as an Analytics event
@@ -646,6 +652,10 @@ public class Gallery168400_Content extends AndromoActivity implements ViewPager.
                             pictureUri = getContentResolver().insert(
                                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
+                        if (cursor != null)
+                        {
+                            cursor.close();
+                        }
 
                         if (pictureUri != null)
                         {
@@ -693,7 +703,14 @@ public class Gallery168400_Content extends AndromoActivity implements ViewPager.
                                                 // Now set the wallpaper image using the Android wallpaper manager
                                                 wallpaperPending = true;
                                                 InputStream stream = getResources().getAssets().open(sourcePath);
-                                                WallpaperManager.getInstance(this).setStream(stream);
+                                                try
+                                                {
+                                                    WallpaperManager.getInstance(this).setStream(stream);
+                                                }
+                                                finally
+                                                {
+                                                    stream.close();
+                                                }
                                                 String wallpaperTitle = getString(R.string.Gallery168400_activity_title);
                                                 {
                                                     // Send this as an Analytics event

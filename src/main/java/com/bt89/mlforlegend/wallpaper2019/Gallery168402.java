@@ -250,7 +250,11 @@ public class Gallery168402 extends AndromoActivity implements OnPhotoClickListen
 						final AssetManager assets = getResources().getAssets();
 						final InputStream stream = assets.open(assetPath);
 						final WallpaperManager manager = WallpaperManager.getInstance(this);
-						manager.setStream(stream);
+						try {
+							manager.setStream(stream);
+						} finally {
+							stream.close();
+						}
 						
 						final String activity = getString(R.string.Gallery168402_activity_title);
 						AnalyticsTracker.trackEventWithCategory("Photo", "Set as wallpaper", assetPath);
@@ -285,6 +289,9 @@ public class Gallery168402 extends AndromoActivity implements OnPhotoClickListen
 					    ContentValues values = new ContentValues();
 					    values.put(MediaStore.Images.Media.DATA, filePath);
 					    contentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+					}
+					if (c != null) {
+					    c.close();
 					}
 
 					uri = contentUri;
@@ -322,7 +329,11 @@ public class Gallery168402 extends AndromoActivity implements OnPhotoClickListen
 											final AssetManager assets = getResources().getAssets();
 											final InputStream stream = assets.open(assetPath);
 											final WallpaperManager manager = WallpaperManager.getInstance(this);
-											manager.setStream(stream);
+											try {
+												manager.setStream(stream);
+											} finally {
+												stream.close();
+											}
 											
 											final String activity = getString(R.string.Gallery168402_activity_title);
 											AnalyticsTracker.trackEventWithCategory("Photo", "Set as wallpaper", assetPath);

@@ -287,6 +287,10 @@ public class Gallery168402_Content extends AndromoActivity implements ViewPager.
 		                    imageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 		                }
 		            }
+		            if (cur != null)
+		            {
+		                cur.close();
+		            }
 
 		            if (imageUri != null)
 		            {
@@ -324,7 +328,12 @@ public class Gallery168402_Content extends AndromoActivity implements ViewPager.
 		    								InputStream inputStream = getResources().getAssets().open(assetPath);
 
 		    								WallpaperManager wpm = WallpaperManager.getInstance(this);
-		    								wpm.setStream(inputStream);
+		    								try {
+		    									wpm.setStream(inputStream);
+		    								}
+		    								finally {
+		    									inputStream.close();
+		    								}
 
 		    								getString(R.string.Gallery168402_activity_title);
 		   									AnalyticsTracker.trackEventWithCategory("Photo", "Set as wallpaper", assetPath);
@@ -359,7 +368,12 @@ public class Gallery168402_Content extends AndromoActivity implements ViewPager.
 					InputStream inputStream = getResources().getAssets().open(assetPath);
 
 					WallpaperManager wpm = WallpaperManager.getInstance(this);
-					wpm.setStream(inputStream);
+					try {
+						wpm.setStream(inputStream);
+					}
+					finally {
+						inputStream.close();
+					}
 
 					getString(R.string.Gallery168402_activity_title);
 					AnalyticsTracker.trackEventWithCategory("Photo", "Set as wallpaper", assetPath);

@@ -695,7 +695,14 @@ public class Gallery168404 extends AndromoActivity implements OnPhotoClickListen
                         wallpaperSetPending = true;
                         InputStream is = this.getResources().getAssets().open(photoPath);
                         WallpaperManager wm = WallpaperManager.getInstance(this);
-                        wm.setStream(is);
+                        try
+                        {
+                            wm.setStream(is);
+                        }
+                        finally
+                        {
+                            is.close();
+                        }
                         this.getString(R.string.Gallery168404_activity_title);
                         AnalyticsTracker.trackEventWithCategory("Photo", "Set as wallpaper", photoPath);
                         AnalyticsTracker.trackEvent("Photo", "Set as wallpaper");
@@ -743,6 +750,10 @@ public class Gallery168404 extends AndromoActivity implements OnPhotoClickListen
                         values.put(MediaStore.Images.Media.DATA, filePath);
                         imageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
+                    if (c != null)
+                    {
+                        c.close();
+                    }
 
                     if (imageUri != null)
                     {
@@ -786,7 +797,14 @@ public class Gallery168404 extends AndromoActivity implements OnPhotoClickListen
                                             wallpaperSetPending = true;
                                             InputStream is = this.getResources().getAssets().open(photoPath);
                                             WallpaperManager wm = WallpaperManager.getInstance(this);
-                                            wm.setStream(is);
+                                            try
+                                            {
+                                                wm.setStream(is);
+                                            }
+                                            finally
+                                            {
+                                                is.close();
+                                            }
                                             this.getString(R.string.Gallery168404_activity_title);
                                             AnalyticsTracker.trackEventWithCategory("Photo", "Set as wallpaper", photoPath);
                                             AnalyticsTracker.trackEvent("Photo", "Set as wallpaper");

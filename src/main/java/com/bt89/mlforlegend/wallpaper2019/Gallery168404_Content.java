@@ -357,7 +357,12 @@ public class Gallery168404_Content extends AndromoActivity implements ViewPager.
           // raised and shows the success toast.
           this.wallpaperPending = true;
           InputStream inputStream = this.getResources().getAssets().open(photoPath);
-          WallpaperManager.getInstance(this).setStream(inputStream);
+          try {
+            WallpaperManager.getInstance(this).setStream(inputStream);
+          }
+          finally {
+            inputStream.close();
+          }
           this.getString(R.string.Gallery168404_activity_title);
           AnalyticsTracker.trackEventWithCategory("Photo", "Set as wallpaper", photoPath);
           AnalyticsTracker.trackEvent("Photo", "Set as wallpaper");
@@ -431,7 +436,12 @@ public class Gallery168404_Content extends AndromoActivity implements ViewPager.
 
             this.wallpaperPending = true;
             InputStream inputStream = this.getResources().getAssets().open(photoPath);
-            WallpaperManager.getInstance(this).setStream(inputStream);
+            try {
+              WallpaperManager.getInstance(this).setStream(inputStream);
+            }
+            finally {
+              inputStream.close();
+            }
             this.getString(R.string.Gallery168404_activity_title);
             AnalyticsTracker.trackEventWithCategory("Photo", "Set as wallpaper", photoPath);
             AnalyticsTracker.trackEvent("Photo", "Set as wallpaper");
