@@ -126,6 +126,8 @@ public class Gallery168400 extends AndromoActivity implements OnPhotoClickListen
                         sendBroadcast(mediaScanIntent);
                     } catch (IOException ex) {
                         ex.printStackTrace();
+                        copyDestinationFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }

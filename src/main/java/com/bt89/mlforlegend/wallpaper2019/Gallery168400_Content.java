@@ -799,7 +799,7 @@ public class Gallery168400_Content extends AndromoActivity implements ViewPager.
                 else
                     dirFile = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Anime Wallpaper Cute");
                 // The mkdirs result is not checked; if the folder can't be made, the copy below
-                // fails with an IOException that is only logged.
+                // fails with an IOException and the failure toast is shown.
                 if (!dirFile.exists())
                 {
                     dirFile.mkdirs();
@@ -841,6 +841,8 @@ public class Gallery168400_Content extends AndromoActivity implements ViewPager.
                     catch (IOException e)
                     {
                         e.printStackTrace();
+                        destinationFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }

@@ -151,11 +151,12 @@ public class Gallery168402 extends AndromoActivity implements OnPhotoClickListen
 						return assetUri;
 					} catch (IOException e) {
 						e.printStackTrace();
+						file.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 
-				// On IOException the Uri is still returned, but the file behind it may be missing
-				// or incomplete.
+				// On IOException the Uri is still returned, but the file behind it is removed.
 				return assetUri;
 			}
 		}

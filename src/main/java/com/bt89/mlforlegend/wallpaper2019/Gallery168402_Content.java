@@ -130,6 +130,8 @@ public class Gallery168402_Content extends AndromoActivity implements ViewPager.
 					catch (IOException e)
 					{
 						e.printStackTrace();
+						destFile.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 			}

@@ -233,6 +233,8 @@ public class Gallery168404 extends AndromoActivity implements OnPhotoClickListen
                 sendBroadcast(scanMedia);
             } catch (IOException e) {
                 e.printStackTrace();
+                file.delete();
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             }
         }
         return uri;

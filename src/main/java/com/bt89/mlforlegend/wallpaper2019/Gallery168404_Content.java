@@ -230,6 +230,8 @@ public class Gallery168404_Content extends AndromoActivity implements ViewPager.
           }
           catch (IOException e) {
             e.printStackTrace();
+            file.delete();
+            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             return fileUri;
           }
         }
