@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 10 and 11: screens and events reach the analytics stand-in; the ad slots stay empty. */
+/** Screens and events reach the analytics stand-in; the ad slots stay empty. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTest {
     private final Context context = RuntimeEnvironment.getApplication();

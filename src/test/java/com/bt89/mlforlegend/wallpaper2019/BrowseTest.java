@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 2 and 3: moving between the galleries, and each gallery's thumbnail grid. */
+/** Moving between the galleries, and each gallery's thumbnail grid. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
     @Test

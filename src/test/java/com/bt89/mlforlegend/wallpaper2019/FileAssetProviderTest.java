@@ -19,7 +19,7 @@ import java.io.FileNotFoundException;
 import java.io.InputStream;
 import java.util.Arrays;
 
-/** Job 8: another app reads a shared photo through the provider. */
+/** Another app reads a shared photo through the provider. */
 @RunWith(RobolectricTestRunner.class)
 public class FileAssetProviderTest {
     private static final String AUTHORITY = "content://com.bt89.mlforlegend.wallpaper2019.provider.FileAssetProvider/";

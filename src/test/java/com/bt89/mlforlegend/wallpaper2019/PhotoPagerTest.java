@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 
-/** Jobs 4, 5 and 6: opening a photo from the grid, paging through the photos, and the captions. */
+/** Opening a photo from the grid, paging through the photos, and the captions. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoPagerTest {
     @Test

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 
-/** Job 7: sharing a photo from the pager's options and context menus and the grid's context menu. */
+/** Sharing a photo from the pager's options and context menus and the grid's context menu. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
     private static final int SHARE_GROUP = 3;

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** Job 9: setting a photo as wallpaper sits behind the licence check, which the server refuses. */
+/** Setting a photo as wallpaper sits behind the licence check, which the server refuses. */
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperTest {
     @Test
