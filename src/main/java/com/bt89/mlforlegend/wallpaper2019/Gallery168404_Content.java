@@ -50,13 +50,6 @@ public class Gallery168404_Content extends AndromoActivity implements ViewPager.
   private static AndromoActivity.RateHelper ratingChecker;
 
   private final class WallpaperChangedReceiver extends BroadcastReceiver {
-    private WallpaperChangedReceiver() {
-    }
-
-    WallpaperChangedReceiver(byte b) {
-      this();
-    }
-
     @Override
     public final void onReceive(Context context, Intent intent) {
       // The wallpaper-changed broadcast also arrives for changes made elsewhere, so the toast is
@@ -81,7 +74,7 @@ public class Gallery168404_Content extends AndromoActivity implements ViewPager.
    * Registered in onCreate and unregistered in onDestroy; the two calls must stay paired or the
    * receiver leaks or unregistering throws.
    */
-  private final BroadcastReceiver wallpaperChangedReceiver = new WallpaperChangedReceiver((byte) 0);
+  private final BroadcastReceiver wallpaperChangedReceiver = new WallpaperChangedReceiver();
   private boolean wallpaperPending;
   private boolean captionsVisible;
   private ImageLoader settingsStore;

@@ -8,16 +8,12 @@ public final class PlaceholderSingleton
     private PlaceholderSingleton() {
     }
     
-    PlaceholderSingleton(final byte b) {
-        this();
-    }
-    
     static final class SingletonHolder
     {
         public static final PlaceholderSingleton instance;
         
         static {
-            instance = new PlaceholderSingleton((byte)0);
+            instance = new PlaceholderSingleton();
         }
     }
 }

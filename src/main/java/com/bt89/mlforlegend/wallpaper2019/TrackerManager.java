@@ -16,10 +16,6 @@ public final class TrackerManager
     private TrackerManager() {
     }
     
-    TrackerManager(final byte b) {
-        this();
-    }
-    
     /**
      * A null label is replaced by the package name; nothing is sent until a tracker exists and
      * active is true.
@@ -59,7 +55,7 @@ public final class TrackerManager
         public static final TrackerManager instance;
         
         static {
-            instance = new TrackerManager((byte)0);
+            instance = new TrackerManager();
         }
     }
 }
