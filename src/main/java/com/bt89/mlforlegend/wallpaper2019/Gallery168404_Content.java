@@ -1,5 +1,6 @@
 package com.bt89.mlforlegend.wallpaper2019;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -22,6 +24,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -56,7 +59,7 @@ public class Gallery168404_Content extends AndromoActivity implements ViewPager.
       // shown only while a set started here is pending, and the flag is cleared after the first
       // one.
       if (Gallery168404_Content.this.wallpaperPending) {
-        Toast.makeText(context, (int)R.string.wallpaper_set_successfully, 1).show();
+        Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
         Gallery168404_Content.this.wallpaperPending = false;
       }
     }
@@ -98,7 +101,7 @@ public class Gallery168404_Content extends AndromoActivity implements ViewPager.
      * Tracks the live fragment per page index so caption changes can reach pages that are already
      * built; weak references let the adapter discard fragments without this map holding them.
      */
-    Map<Integer, WeakReference<Fragment>> fragmentRefs = new HashMap();
+    Map<Integer, WeakReference<Fragment>> fragmentRefs = new HashMap<Integer, WeakReference<Fragment>>();
 
     public PhotoPagerAdapter(FragmentManager fragmentManager) {
       super(fragmentManager);
@@ -136,7 +139,7 @@ public class Gallery168404_Content extends AndromoActivity implements ViewPager.
       Object object = super.instantiateItem(viewGroup, index);
       if (object != null) {
         PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) object;
-        WeakReference weakReference = this.fragmentRefs.get(index);
+        WeakReference<Fragment> weakReference = this.fragmentRefs.get(index);
         if (weakReference != null) {
           weakReference.clear();
         }
@@ -150,7 +153,7 @@ public class Gallery168404_Content extends AndromoActivity implements ViewPager.
       super.destroyItem(viewGroup, index, object);
       // Only the weak reference is cleared; the map entry stays and its get() then yields null,
       // which callers skip.
-      WeakReference weakReference = this.fragmentRefs.get(index);
+      WeakReference<Fragment> weakReference = this.fragmentRefs.get(index);
       if (weakReference != null) {
         weakReference.clear();
       }
@@ -187,7 +190,7 @@ public class Gallery168404_Content extends AndromoActivity implements ViewPager.
         File directory;
         // Before API 8 there is no public pictures directory call, so the same folder is built by
         // hand under external storage.
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
           directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Anime Wallpaper Cute");
         } else {
           directory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Anime Wallpaper Cute");
@@ -217,7 +220,7 @@ public class Gallery168404_Content extends AndromoActivity implements ViewPager.
             Gallery168404_Content.copyDescriptorToFile(assetFileDescriptor, file);
             // Asks the media scanner to index the new file so it appears in galleries and can be
             // found in the media store.
-            Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", fileUri);
+            Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri);
             this.sendBroadcast(intent);
             return fileUri;
           }
@@ -252,8 +255,7 @@ public class Gallery168404_Content extends AndromoActivity implements ViewPager.
   // Shows or hides the caption of the page at the given index.
   private void updateFragmentCaptions(int index, boolean showCaptions, boolean animate) {
     if (index >= 0 && index < this.pagerAdapter.getCount()) {
-      PhotoPagerAdapter photoPagerAdapter = this.pagerAdapter;
-      PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) photoPagerAdapter.instantiateItem(this.pager, index);
+      PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) this.pagerAdapter.instantiateItem(this.pager, index);
       if (photoViewerFragment != null) {
         photoViewerFragment.setCaptionsVisible(showCaptions, animate);
       }
@@ -269,10 +271,8 @@ public class Gallery168404_Content extends AndromoActivity implements ViewPager.
     InputStream inputStream = null;
     try {
       byte[] buffer = new byte[8192];
-      BufferedInputStream bufferedInputStream = new BufferedInputStream(assetFileDescriptor.createInputStream());
-      inputStream = bufferedInputStream;
-      BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(file));
-      outputStream = bufferedOutputStream;
+      inputStream = new BufferedInputStream(assetFileDescriptor.createInputStream());
+      outputStream = new BufferedOutputStream(new FileOutputStream(file));
       while (true) {
         int read;
         if ((read = inputStream.read(buffer)) == -1) {
@@ -309,14 +309,13 @@ public class Gallery168404_Content extends AndromoActivity implements ViewPager.
     if (this.shareEnabled) {
       intent = null;
       if (this.shareEnabled) {
-        String mimeType = "image/jpeg";
-        intent = new Intent("android.intent.action.SEND");
-        intent.setType(mimeType);
+        intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("image/jpeg");
         String photoPath = this.getPhotoPath(index);
         if (photoPath != "") {
           // Shares through the app's content provider so receivers can read the asset without a
           // copy in storage; the MIME type is always JPEG, whatever the file's real format.
-          intent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.bt89.mlforlegend.wallpaper2019.provider.FileAssetProvider/" + photoPath));
+          intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.bt89.mlforlegend.wallpaper2019.provider.FileAssetProvider/" + photoPath));
         } else {
           intent = null;
         }
@@ -344,7 +343,7 @@ public class Gallery168404_Content extends AndromoActivity implements ViewPager.
     }
     // On very old platforms without set-as support, the asset is streamed straight into the
     // wallpaper manager.
-    if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isSetAsSupported()) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isSetAsSupported()) {
       String photoPath = this.getPhotoPath(index);
       if (photoPath != "") {
         try {
@@ -380,17 +379,16 @@ public class Gallery168404_Content extends AndromoActivity implements ViewPager.
       // Throws if the export returned null.
       File file = new File(uri.getPath());
       String absolutePath = file.getAbsolutePath();
-      String[] projection = new String[]{"_id"};
+      String[] projection = new String[]{MediaStore.Images.Media._ID};
 
       // Reuse the media store entry of the exported file, or register the file if it has none.
-      Cursor query = this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, "_data=? ", new String[]{absolutePath}, null);
+      Cursor query = this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, MediaStore.Images.Media.DATA + "=? ", new String[]{absolutePath}, null);
       if (query != null && query.moveToFirst()) {
-        int columnIndex = query.getColumnIndex("_id");
-        int id = query.getInt(columnIndex);
+        int id = query.getInt(query.getColumnIndex(MediaStore.MediaColumns._ID));
         uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
       } else if (file.exists()) {
         ContentValues contentValues = new ContentValues();
-        contentValues.put("_data", absolutePath);
+        contentValues.put(MediaStore.Images.Media.DATA, absolutePath);
         uri = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
       } else {
         uri = null;
@@ -399,17 +397,14 @@ public class Gallery168404_Content extends AndromoActivity implements ViewPager.
         query.close();
       }
       if (uri != null) {
-        Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+        Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
         intent.setDataAndType(uri, "image/*");
         intent.putExtra("mimeType", "image/*");
-        // Grants read (1) and write (2) URI permission to whichever app handles the intent.
-        intent.addFlags(1);
-        intent.addFlags(2);
-        String chooserTitle = this.getString(R.string.set_as_chooser_title);
-        intent = Intent.createChooser(intent, chooserTitle);
-        // FLAG_ACTIVITY_NEW_TASK.
-        int newTaskFlag = 268435456;
-        intent.addFlags(newTaskFlag);
+        // Grants read and write URI permission to whichever app handles the intent.
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        intent = Intent.createChooser(intent, this.getString(R.string.set_as_chooser_title));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.getString(R.string.Gallery168404_activity_title);
         AnalyticsTracker.trackEventWithCategory("Photo", "Set picture as", photoPath);
         AnalyticsTracker.trackEvent("Photo", "Set picture as");
@@ -443,7 +438,7 @@ public class Gallery168404_Content extends AndromoActivity implements ViewPager.
           }
           catch (IOException e2) {
             this.wallpaperPending = false;
-            Toast.makeText(this, (int)R.string.failed_to_set_wallpaper, (int)Toast.LENGTH_LONG).show();
+            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
           }
           catch (NullPointerException e2) {
             // ignored
@@ -460,10 +455,10 @@ public class Gallery168404_Content extends AndromoActivity implements ViewPager.
     this.permissionRequestCode = 2;
     // Without the storage permission the action waits for the permission result and resumes from
     // there; with it, the current page is set at once.
-    if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-      if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+    if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+      if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
         String message = this.getString(R.string.file_save_permission_request);
-        android.content.DialogInterface.OnClickListener onClickListener = new android.content.DialogInterface.OnClickListener(){
+        DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener(){
 
           @Override
           public final void onClick(DialogInterface dialogInterface, int which) {
@@ -471,17 +466,17 @@ public class Gallery168404_Content extends AndromoActivity implements ViewPager.
               default: {
                 return;
               }
-              // -1 is the positive button; cancel (-2) returns without asking for the permission.
-              case -1: 
+              // Cancel returns without asking for the permission.
+              case DialogInterface.BUTTON_POSITIVE: 
             }
-            String[] permissions = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"};
+            String[] permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
             ActivityCompat.requestPermissions(Gallery168404_Content.this, permissions, Gallery168404_Content.this.permissionRequestCode);
           }
         };
-        new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
+        new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
         return;
       }
-      String[] permissions = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"};
+      String[] permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
       ActivityCompat.requestPermissions(this, permissions, 2);
       return;
     }
@@ -603,12 +598,12 @@ public class Gallery168404_Content extends AndromoActivity implements ViewPager.
     // A saved state wins over the default, so the caption toggle survives recreation.
     this.captionsVisible = bundle != null ? bundle.getBoolean("CaptionState", true) : this.captionsDefault;
     this.settingsStore = ImageLoader.getInstance(this);
-    IntentFilter intentFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+    IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
     this.registerReceiver(this.wallpaperChangedReceiver, intentFilter);
     this.pagerAdapter = new PhotoPagerAdapter(this.getSupportFragmentManager());
     this.pager = (PhotoViewPager)this.findViewById(R.id.pager);
     // 16 dp between pages, converted to pixels for this screen.
-    int pageMargin = (int)TypedValue.applyDimension(1, 16.0f, this.getResources().getDisplayMetrics());
+    int pageMargin = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, this.getResources().getDisplayMetrics());
     this.pager.setPageMargin(pageMargin);
     this.pager.setAdapter(this.pagerAdapter);
     this.pager.setOnPageChangeListener(this);
@@ -656,12 +651,11 @@ public class Gallery168404_Content extends AndromoActivity implements ViewPager.
     }
     MenuItem menuItem = null;
     if (this.shareEnabled) {
-      menuItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+      menuItem = menu.add(Menu.NONE, R.id.share, 0, R.string.options_menu_share);
       if (menuItem != null) {
-        int showAsAction = 2;
-        menuItem.setShowAsAction(showAsAction);
+        menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         if (menuItem != null) {
-          menuItem.setShowAsAction(showAsAction);
+          menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
           menuItem.setIcon(R.drawable.ic_share_black_24dp);
         }
       }
@@ -698,15 +692,14 @@ public class Gallery168404_Content extends AndromoActivity implements ViewPager.
         int currentItem = this.pager.getCurrentItem();
         this.updateFragmentCaptions(currentItem, this.captionsVisible, true);
         for (int i = 0; i < this.pagerAdapter.getCount(); ++i) {
-          Object object;
-          PhotoPagerAdapter photoPagerAdapter = this.pagerAdapter;
-          WeakReference weakReference = photoPagerAdapter.fragmentRefs.get(i);
+          Fragment fragment;
+          WeakReference<Fragment> weakReference = this.pagerAdapter.fragmentRefs.get(i);
           if (weakReference != null) {
-            object = (Fragment)weakReference.get();
+            fragment = weakReference.get();
           } else {
-            object = null;
+            fragment = null;
           }
-          PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) object;
+          PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) fragment;
           if (i == currentItem || photoViewerFragment == null) continue;
           photoViewerFragment.setCaptionsVisible(this.captionsVisible, false);
         }
@@ -728,9 +721,8 @@ public class Gallery168404_Content extends AndromoActivity implements ViewPager.
         return;
       }
       case 2: {
-        // 0 is PERMISSION_GRANTED; a denial or an empty result from a cancelled request does
-        // nothing.
-        if (grantResults.length > 0 && grantResults[0] == 0) {
+        // A denial or an empty result from a cancelled request does nothing.
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
           int currentItem = this.pager.getCurrentItem();
           this.setPhotoAs(currentItem);
           return;
