@@ -146,7 +146,7 @@ public class Gallery168402 extends AndromoActivity implements OnPhotoClickListen
 						// The media scan broadcast is sent only after the copy succeeds, so the
 						// gallery does not index a partly written file.
 						copyAssetToFile(getResources().getAssets().openFd(assetPath), file);
-						Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", assetUri);
+						Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, assetUri);
 						sendBroadcast(intent);
 						return assetUri;
 					} catch (IOException e) {

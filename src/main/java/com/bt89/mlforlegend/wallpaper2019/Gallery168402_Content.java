@@ -542,8 +542,7 @@ public class Gallery168402_Content extends AndromoActivity implements ViewPager.
 
 		photoInfo = ImageLoader.getInstance(this);
 
-		String action_wallpaper_changed = "android.intent.action.WALLPAPER_CHANGED";
-		IntentFilter i = new IntentFilter(action_wallpaper_changed);
+		IntentFilter i = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // The receiver is registered for the whole activity lifetime and is unregistered in
         // onDestroy; both must stay paired.
         registerReceiver(wallpaperReceiver, i);
@@ -642,10 +641,10 @@ public class Gallery168402_Content extends AndromoActivity implements ViewPager.
 					if (reference != null) {
 						fragment = reference.get();
 					}
-					PhotoViewerFragment item2 = (PhotoViewerFragment) fragment;
+					PhotoViewerFragment photoFragment = (PhotoViewerFragment) fragment;
 
-					if (i != index && item2 != null) {
-						item2.setCaptionsVisible(this.captionsShown, false);
+					if (i != index && photoFragment != null) {
+						photoFragment.setCaptionsVisible(this.captionsShown, false);
 					}
 				}
 
@@ -729,14 +728,14 @@ public class Gallery168402_Content extends AndromoActivity implements ViewPager.
 
 		public PhotoPagerAdapter(FragmentManager fm) {
 			super(fm);
-			this.fragments = new HashMap();
+			this.fragments = new HashMap<Integer, WeakReference<Fragment>>();
 		}
 
 		@Override
 		public final void destroyItem(ViewGroup container, int position, Object object) {
 			super.destroyItem(container, position, object);
 
-			WeakReference r = (WeakReference)this.fragments.get(position);
+			WeakReference<Fragment> r = this.fragments.get(position);
 			// Clearing the reference on destroy keeps the caption loop from touching a fragment
 			// that has been removed.
 			if (r != null)
@@ -768,7 +767,7 @@ public class Gallery168402_Content extends AndromoActivity implements ViewPager.
 					f = PhotoViewerFragment.newInstance(uri, title, caption, captionsShown, photoInfo);
 				}
 			}
-			return (Fragment)f;
+			return f;
 		}
 
 		@Override
@@ -778,14 +777,14 @@ public class Gallery168402_Content extends AndromoActivity implements ViewPager.
 			if (o != null) {
 				PhotoViewerFragment f = (PhotoViewerFragment)o;
 
-				WeakReference r = (WeakReference)this.fragments.get(position);
+				WeakReference<Fragment> r = this.fragments.get(position);
 				if (r != null) {
 					r.clear();
 				}
 
 				// Each call replaces the entry, so the map always points to the fragment most
 				// recently attached for that position.
-				this.fragments.put(position, new WeakReference(f));
+				this.fragments.put(position, new WeakReference<Fragment>(f));
 			}
 
 			return o;
