@@ -51,7 +51,7 @@ public class Gallery168400 extends AndromoActivity implements OnPhotoClickListen
     private static AndromoActivity.RateHelper rateHelper = new AndromoActivity.RateHelper();
     PhotoAdapter adapter;
     protected RecyclerView.LayoutManager layoutManager;
-    int categoryId = -1;
+    int themeId = -1;
     private final BroadcastReceiver wallpaperChangedReceiver = new WallpaperChangeReceiver();
     private int columnWidth = 0;
     private int spanCount = 0;
@@ -439,9 +439,9 @@ public class Gallery168400 extends AndromoActivity implements OnPhotoClickListen
         super.onCreate(bundle);
         IntentFilter wallpaperFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(wallpaperChangedReceiver, wallpaperFilter);
-        // categoryId is read from config only while it still holds the -1 default.
-        if (categoryId == -1) {
-            categoryId = ConfigProvider.getThemeId(this);
+        // themeId is read from config only while it still holds the -1 default.
+        if (themeId == -1) {
+            themeId = ConfigProvider.getThemeId(this);
         }
         setActivityTitle(R.string.Gallery168400_activity_title);
         this.recyclerView = (RecyclerView) findViewById(R.id.recycler);

@@ -48,7 +48,7 @@ import java.util.Map;
  * status bar and navigation/system bar) with user interaction. */
 public class Gallery168400_Content extends AndromoActivity implements ViewPager.OnPageChangeListener
 {
-    private static AndromoActivity.RateHelper appHelper = new AndromoActivity.RateHelper();
+    private static AndromoActivity.RateHelper rateHelper = new AndromoActivity.RateHelper();
 
     int pendingIndex = -1;
     PhotoViewPager viewPager;
@@ -69,7 +69,7 @@ public class Gallery168400_Content extends AndromoActivity implements ViewPager.
     private int storageRequestCode;
     private final BroadcastReceiver wallpaperChangedReceiver = new WallpaperChangeReceiver();
     private boolean wallpaperPending = false, captionsShown = captionsAvailable;
-    private ImageLoader mediaHelper = null;
+    private ImageLoader imageLoader = null;
 
     @Override
     protected final boolean isDetailActivity()
@@ -98,7 +98,7 @@ public class Gallery168400_Content extends AndromoActivity implements ViewPager.
     @Override
     protected final boolean shouldShowRateDialog()
     {
-        return appHelper.shouldShow(this, "none");
+        return rateHelper.shouldShow(this, "none");
     }
 
     @Override
@@ -259,7 +259,7 @@ public class Gallery168400_Content extends AndromoActivity implements ViewPager.
         // A saved state overrides the default; a missing key falls back to showing captions.
         captionsShown = savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : captionsAvailable;
 
-        mediaHelper = ImageLoader.getInstance(this);
+        imageLoader = ImageLoader.getInstance(this);
 
         // Set up a broadcast receiver to receive notifications about wallpaper changes
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
@@ -392,7 +392,7 @@ public class Gallery168400_Content extends AndromoActivity implements ViewPager.
                 {
                     // Titles and captions are read by the same index as the files, so all three
                     // arrays must be the same length, or a short array throws here.
-                    fragment = PhotoViewerFragment.newInstance("Gallery168400/gallery_842018_693820_168400/" + photoFiles[position], photoTitles[position], photoCaptions[position], captionsShown, mediaHelper);
+                    fragment = PhotoViewerFragment.newInstance("Gallery168400/gallery_842018_693820_168400/" + photoFiles[position], photoTitles[position], photoCaptions[position], captionsShown, imageLoader);
                 }
             }
             return fragment;

@@ -50,7 +50,7 @@ public class Gallery168402 extends AndromoActivity implements OnPhotoClickListen
 	private static boolean shareEnabled = true;
 	private static boolean setWallpaperEnabled = !LicenseChecker.isRestricted();
 
-	private static AndromoActivity.RateHelper dialogHelper = new AndromoActivity.RateHelper();
+	private static AndromoActivity.RateHelper rateHelper = new AndromoActivity.RateHelper();
 	PhotoAdapter photoAdapter;
 
 	protected RecyclerView recyclerView;
@@ -59,7 +59,7 @@ public class Gallery168402 extends AndromoActivity implements OnPhotoClickListen
 	int storagePermissionCode;
 	private int selectedPosition;
 
-	int sourceId = -1;
+	int themeId = -1;
 
 	private int pendingId = -1;
 	private boolean wallpaperPending = false;
@@ -377,7 +377,7 @@ public class Gallery168402 extends AndromoActivity implements OnPhotoClickListen
 
 	@Override
 	protected final boolean shouldShowRateDialog() {
-		return dialogHelper.shouldShow(this, "none");
+		return rateHelper.shouldShow(this, "none");
 	}
 
 	@Override
@@ -498,8 +498,8 @@ public class Gallery168402 extends AndromoActivity implements OnPhotoClickListen
 		// the activity.
 		registerReceiver(wallpaperReceiver, intentFilter);
 
-		if (sourceId == -1) {
-			sourceId = ConfigProvider.getThemeId(this);
+		if (themeId == -1) {
+			themeId = ConfigProvider.getThemeId(this);
 		}
 
 		final int title = R.string.Gallery168402_activity_title;

@@ -58,7 +58,7 @@ public class Gallery168402_Content extends AndromoActivity implements ViewPager.
 
 	private boolean wallpaperPending = false;
 	private boolean captionsShown = captionsEnabled;
-	private ImageLoader photoInfo = null;
+	private ImageLoader imageLoader = null;
 
 	private Uri copyImageToPictures(int pos, boolean isWallpaper) {
 		String imagePath = getAssetPath(pos);
@@ -540,7 +540,7 @@ public class Gallery168402_Content extends AndromoActivity implements ViewPager.
 			captionsShown = savedInstanceState.getBoolean("CaptionState", true);
 		}
 
-		photoInfo = ImageLoader.getInstance(this);
+		imageLoader = ImageLoader.getInstance(this);
 
 		IntentFilter i = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // The receiver is registered for the whole activity lifetime and is unregistered in
@@ -764,7 +764,7 @@ public class Gallery168402_Content extends AndromoActivity implements ViewPager.
 					String title = titles[position];
 					String caption = captions[position];
 
-					f = PhotoViewerFragment.newInstance(uri, title, caption, captionsShown, photoInfo);
+					f = PhotoViewerFragment.newInstance(uri, title, caption, captionsShown, imageLoader);
 				}
 			}
 			return f;

@@ -67,7 +67,7 @@ public class Gallery168404 extends AndromoActivity implements OnPhotoClickListen
     private int spanCount = 0;
     private int layoutMode = 1;
 
-    private static AndromoActivity.RateHelper dialogHelper = new AndromoActivity.RateHelper();
+    private static AndromoActivity.RateHelper rateHelper = new AndromoActivity.RateHelper();
 
     /** The listener for broadcasted intents about the system wallpaper changes. */
     private final class WallpaperChangeReceiver extends BroadcastReceiver {
@@ -104,7 +104,7 @@ public class Gallery168404 extends AndromoActivity implements OnPhotoClickListen
 
     @Override
     protected final boolean shouldShowRateDialog() {
-        return dialogHelper.shouldShow(this, "none");
+        return rateHelper.shouldShow(this, "none");
     }
 
     @Override

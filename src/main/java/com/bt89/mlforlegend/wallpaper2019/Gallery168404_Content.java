@@ -50,7 +50,7 @@ import java.util.Map;
  * and a caption toggle; it receives its own page-change callbacks.
  */
 public class Gallery168404_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
-  private static AndromoActivity.RateHelper ratingChecker;
+  private static AndromoActivity.RateHelper rateHelper = new AndromoActivity.RateHelper();
 
   private final class WallpaperChangedReceiver extends BroadcastReceiver {
     @Override
@@ -80,7 +80,7 @@ public class Gallery168404_Content extends AndromoActivity implements ViewPager.
   private final BroadcastReceiver wallpaperChangedReceiver = new WallpaperChangedReceiver();
   private boolean wallpaperPending;
   private boolean captionsVisible;
-  private ImageLoader settingsStore;
+  private ImageLoader imageLoader;
   private int permissionRequestCode;
 
   public Gallery168404_Content() {
@@ -93,7 +93,7 @@ public class Gallery168404_Content extends AndromoActivity implements ViewPager.
     this.shareEnabled = true;
     this.captionsDefault = true;
     this.captionsVisible = this.captionsDefault;
-    this.settingsStore = null;
+    this.imageLoader = null;
   }
 
   public final class PhotoPagerAdapter extends FragmentStatePagerAdapter {
@@ -118,7 +118,7 @@ public class Gallery168404_Content extends AndromoActivity implements ViewPager.
         String[] captions = resources.getStringArray(R.array.Gallery168404_photo_captions);
         return filePaths != null && titles != null && captions != null
             ? PhotoViewerFragment.newInstance("Gallery168404/gallery_842018_693820_168404/" + filePaths[index], titles[index],
-                captions[index], Gallery168404_Content.this.captionsVisible, Gallery168404_Content.this.settingsStore)
+                captions[index], Gallery168404_Content.this.captionsVisible, Gallery168404_Content.this.imageLoader)
             : null;
       } else {
         return null;
@@ -507,10 +507,6 @@ public class Gallery168404_Content extends AndromoActivity implements ViewPager.
     return "Photo";
   }
 
-  static {
-    ratingChecker = new AndromoActivity.RateHelper();
-  }
-
   @Override
   protected final String getActivityTitle() {
     return this.getString(R.string.Gallery168404_activity_title);
@@ -518,7 +514,7 @@ public class Gallery168404_Content extends AndromoActivity implements ViewPager.
 
   @Override
   protected final boolean shouldShowRateDialog() {
-    return Gallery168404_Content.ratingChecker.shouldShow(this, "none");
+    return Gallery168404_Content.rateHelper.shouldShow(this, "none");
   }
 
   @Override
@@ -597,7 +593,7 @@ public class Gallery168404_Content extends AndromoActivity implements ViewPager.
     this.setActivityTitle(R.string.Gallery168404_activity_title);
     // A saved state wins over the default, so the caption toggle survives recreation.
     this.captionsVisible = bundle != null ? bundle.getBoolean("CaptionState", true) : this.captionsDefault;
-    this.settingsStore = ImageLoader.getInstance(this);
+    this.imageLoader = ImageLoader.getInstance(this);
     IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
     this.registerReceiver(this.wallpaperChangedReceiver, intentFilter);
     this.pagerAdapter = new PhotoPagerAdapter(this.getSupportFragmentManager());
