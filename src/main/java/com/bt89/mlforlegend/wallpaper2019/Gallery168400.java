@@ -221,7 +221,6 @@ public class Gallery168400 extends AndromoActivity implements OnPhotoClickListen
                             } finally {
                                 bis.close();
                             }
-                            getString(R.string.Gallery168400_activity_title);
                             AnalyticsTracker.trackEventWithCategory("Photo", "Set as wallpaper", path);
                             AnalyticsTracker.trackEvent("Photo", "Set as wallpaper");
                         } catch (IOException ex) {
@@ -263,7 +262,6 @@ public class Gallery168400 extends AndromoActivity implements OnPhotoClickListen
                             // NEW_TASK is added to the chooser itself, not to the inner
                             // ATTACH_DATA intent.
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            getString(R.string.Gallery168400_activity_title);
                             AnalyticsTracker.trackEventWithCategory("Photo", "Set picture as", assetFile);
                             AnalyticsTracker.trackEvent("Photo", "Set picture as");
 
@@ -289,7 +287,6 @@ public class Gallery168400 extends AndromoActivity implements OnPhotoClickListen
                                                 } finally {
                                                     bis.close();
                                                 }
-                                                getString(R.string.Gallery168400_activity_title);
                                                 AnalyticsTracker.trackEventWithCategory("Photo", "Set as wallpaper", assetFile);
                                                 AnalyticsTracker.trackEvent("Photo", "Set as wallpaper");
                                             } catch (IOException ex2) {

@@ -594,7 +594,6 @@ public class Gallery168400_Content extends AndromoActivity implements ViewPager.
                             {
                                 stream.close();
                             }
-                            String activityTitle = getString(R.string.Gallery168400_activity_title);
                             {
                                 // Send this as an Analytics event
                                 AnalyticsTracker.trackEventWithCategory("Photo", "Set as wallpaper", sourcePath);
@@ -668,7 +667,6 @@ public class Gallery168400_Content extends AndromoActivity implements ViewPager.
                             Intent sharingIntent = Intent.createChooser(setAsIntent, getString(R.string.set_as_chooser_title));
                             // Sets NEW_TASK on the chooser intent that is started.
                             sharingIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            String activityTitle = getString(R.string.Gallery168400_activity_title);
                             {
                                 // Send this as an Analytics event
                                 AnalyticsTracker.trackEventWithCategory("Photo", "Set picture as", sourcePath);
@@ -711,7 +709,6 @@ public class Gallery168400_Content extends AndromoActivity implements ViewPager.
                                                 {
                                                     stream.close();
                                                 }
-                                                String wallpaperTitle = getString(R.string.Gallery168400_activity_title);
                                                 {
                                                     // Send this as an Analytics event
                                                     AnalyticsTracker.trackEventWithCategory("Photo", "Set as wallpaper", sourcePath);

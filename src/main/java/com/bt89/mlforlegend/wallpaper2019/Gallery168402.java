@@ -257,7 +257,6 @@ public class Gallery168402 extends AndromoActivity implements OnPhotoClickListen
 							stream.close();
 						}
 						
-						final String activity = getString(R.string.Gallery168402_activity_title);
 						AnalyticsTracker.trackEventWithCategory("Photo", "Set as wallpaper", assetPath);
 						AnalyticsTracker.trackEvent("Photo", "Set as wallpaper");
 					} catch (IOException e) {
@@ -309,7 +308,6 @@ public class Gallery168402 extends AndromoActivity implements OnPhotoClickListen
 								getString(R.string.set_as_chooser_title));
 						chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						
-						final String category = getString(R.string.Gallery168402_activity_title);
 						AnalyticsTracker.trackEventWithCategory("Photo", "Set picture as", assetPath);
 						AnalyticsTracker.trackEvent("Photo", "Set picture as");
 						
@@ -336,7 +334,6 @@ public class Gallery168402 extends AndromoActivity implements OnPhotoClickListen
 												stream.close();
 											}
 											
-											final String activity = getString(R.string.Gallery168402_activity_title);
 											AnalyticsTracker.trackEventWithCategory("Photo", "Set as wallpaper", assetPath);
 											AnalyticsTracker.trackEvent("Photo", "Set as wallpaper");
 										} catch (IOException ecx) {

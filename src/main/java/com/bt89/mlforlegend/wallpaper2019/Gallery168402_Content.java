@@ -305,7 +305,6 @@ public class Gallery168402_Content extends AndromoActivity implements ViewPager.
 		                Intent chooserIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
 		                chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		                
-		            	getString(R.string.Gallery168402_activity_title);
 		                AnalyticsTracker.trackEventWithCategory("Photo", "Set picture as", assetPath);
 		            	AnalyticsTracker.trackEvent("Photo", "Set picture as");
 		
@@ -337,7 +336,6 @@ public class Gallery168402_Content extends AndromoActivity implements ViewPager.
 		    									inputStream.close();
 		    								}
 
-		    								getString(R.string.Gallery168402_activity_title);
 		   									AnalyticsTracker.trackEventWithCategory("Photo", "Set as wallpaper", assetPath);
 		   									AnalyticsTracker.trackEvent("Photo", "Set as wallpaper");
 		    							}
@@ -377,7 +375,6 @@ public class Gallery168402_Content extends AndromoActivity implements ViewPager.
 						inputStream.close();
 					}
 
-					getString(R.string.Gallery168402_activity_title);
 					AnalyticsTracker.trackEventWithCategory("Photo", "Set as wallpaper", assetPath);
 					AnalyticsTracker.trackEvent("Photo", "Set as wallpaper");
 				}

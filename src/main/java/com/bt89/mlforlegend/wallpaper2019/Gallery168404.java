@@ -705,7 +705,6 @@ public class Gallery168404 extends AndromoActivity implements OnPhotoClickListen
                         {
                             is.close();
                         }
-                        this.getString(R.string.Gallery168404_activity_title);
                         AnalyticsTracker.trackEventWithCategory("Photo", "Set as wallpaper", photoPath);
                         AnalyticsTracker.trackEvent("Photo", "Set as wallpaper");
                     }
@@ -770,7 +769,6 @@ public class Gallery168404 extends AndromoActivity implements OnPhotoClickListen
                         // NEW_TASK lets the chooser start as a separate task from this activity.
                         intent.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
 
-                        this.getString(R.string.Gallery168404_activity_title);
                         AnalyticsTracker.trackEventWithCategory("Photo", "Set picture as", photoPath);
                         AnalyticsTracker.trackEvent("Photo", "Set picture as");
 
@@ -807,7 +805,6 @@ public class Gallery168404 extends AndromoActivity implements OnPhotoClickListen
                                             {
                                                 is.close();
                                             }
-                                            this.getString(R.string.Gallery168404_activity_title);
                                             AnalyticsTracker.trackEventWithCategory("Photo", "Set as wallpaper", photoPath);
                                             AnalyticsTracker.trackEvent("Photo", "Set as wallpaper");
                                         }

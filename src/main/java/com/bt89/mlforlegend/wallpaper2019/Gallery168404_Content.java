@@ -357,7 +357,6 @@ public class Gallery168404_Content extends AndromoActivity implements ViewPager.
           finally {
             inputStream.close();
           }
-          this.getString(R.string.Gallery168404_activity_title);
           AnalyticsTracker.trackEventWithCategory("Photo", "Set as wallpaper", photoPath);
           AnalyticsTracker.trackEvent("Photo", "Set as wallpaper");
           return;
@@ -405,7 +404,6 @@ public class Gallery168404_Content extends AndromoActivity implements ViewPager.
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         intent = Intent.createChooser(intent, this.getString(R.string.set_as_chooser_title));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        this.getString(R.string.Gallery168404_activity_title);
         AnalyticsTracker.trackEventWithCategory("Photo", "Set picture as", photoPath);
         AnalyticsTracker.trackEvent("Photo", "Set picture as");
         try {
@@ -432,7 +430,6 @@ public class Gallery168404_Content extends AndromoActivity implements ViewPager.
             finally {
               inputStream.close();
             }
-            this.getString(R.string.Gallery168404_activity_title);
             AnalyticsTracker.trackEventWithCategory("Photo", "Set as wallpaper", photoPath);
             AnalyticsTracker.trackEvent("Photo", "Set as wallpaper");
           }
