@@ -21,13 +21,12 @@ final class AnimationStarter implements Runnable
     @Override
     public final void run() {
         final View view = this.viewRef.get();
-        final Animation animation = this.animation;
         // The view may have been collected before the runnable ran.
         if (view == null || animation == null) {
             return;
         }
-        // 8 is View.GONE; gone views are not animated.
-        if (view.getVisibility() == 8) {
+        // Gone views are not animated.
+        if (view.getVisibility() == View.GONE) {
             return;
         }
         view.startAnimation(animation);

@@ -26,13 +26,13 @@ public class FileAssetProvider extends ContentProvider {
     }
 
     @Override
-    public int delete(Uri arg0, String arg1, String[] arg2) { return 0; }
+    public int delete(Uri uri, String selection, String[] selectionArgs) { return 0; }
 
     @Override
-    public String getType(Uri arg0) { return "image/jpeg"; }
+    public String getType(Uri uri) { return "image/jpeg"; }
 
     @Override
-    public Uri insert(Uri arg0, ContentValues arg1) { return null; }
+    public Uri insert(Uri uri, ContentValues values) { return null; }
 
     @Override
     public boolean onCreate() {
@@ -57,7 +57,7 @@ public class FileAssetProvider extends ContentProvider {
     }
 
     @Override
-    public ParcelFileDescriptor openFile(Uri arg0, String arg1) { return null; }
+    public ParcelFileDescriptor openFile(Uri uri, String mode) { return null; }
 
     @Override
     public AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeTypeFilter, Bundle opts) throws FileNotFoundException {
@@ -111,5 +111,5 @@ public class FileAssetProvider extends ContentProvider {
     }
 
     @Override
-    public int update(Uri arg0, ContentValues arg1, String arg2, String[] arg3) { return 0; }
+    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) { return 0; }
 }

@@ -152,22 +152,19 @@ public class Gallery168400 extends AndromoActivity implements OnPhotoClickListen
      * the caller.
      */
     private static void copyStream(AssetFileDescriptor source, File destination) throws IOException {
-        IOException error1 = null;
-        IOException error2 = null;
         InputStream in = null;
         OutputStream out = null;
         try {
             in = new BufferedInputStream(source.createInputStream());
             out = new BufferedOutputStream(new FileOutputStream(destination));
             int n;
-            byte[] bufer = new byte[8192];
-            while ((n = in.read(bufer)) != -1) {
-                out.write(bufer, 0, n);
+            byte[] buffer = new byte[8192];
+            while ((n = in.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
             }
         } catch (IOException exc) {
-            error1 = exc;
-            error1.printStackTrace();
-            throw error1;
+            exc.printStackTrace();
+            throw exc;
         } finally {
             // The input is closed first. If closing it throws, the output is not closed.
             try {
@@ -178,9 +175,8 @@ public class Gallery168400 extends AndromoActivity implements OnPhotoClickListen
                     out.close();
                 }
             } catch (IOException ex) {
-                error2 = ex;
-                error2.printStackTrace();
-                throw error2;
+                ex.printStackTrace();
+                throw ex;
             }
         }
     }
@@ -365,7 +361,7 @@ public class Gallery168400 extends AndromoActivity implements OnPhotoClickListen
                             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                                 String permissionRequestMessage = getString(R.string.file_save_permission_request);
 
-                                DialogInterface.OnClickListener okckListener = new DialogInterface.OnClickListener() {
+                                DialogInterface.OnClickListener clickListener = new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         switch (which) {
@@ -382,8 +378,8 @@ public class Gallery168400 extends AndromoActivity implements OnPhotoClickListen
 
                                 AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
                                 dialogBuilder.setMessage(permissionRequestMessage);
-                                dialogBuilder.setPositiveButton(android.R.string.ok, okckListener);
-                                dialogBuilder.setNegativeButton(android.R.string.cancel, okckListener);
+                                dialogBuilder.setPositiveButton(android.R.string.ok, clickListener);
+                                dialogBuilder.setNegativeButton(android.R.string.cancel, clickListener);
                                 dialogBuilder.create().show();
                             } else {
                                 ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 2);

@@ -44,8 +44,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-/** An example full-screen activity that shows and hides the system UI (i.e.
- * status bar and navigation/system bar) with user interaction. */
+/** Pages through the gallery's photos, with captions, share and set-as-wallpaper. */
 public class Gallery168400_Content extends AndromoActivity implements ViewPager.OnPageChangeListener
 {
     private static AndromoActivity.RateHelper rateHelper = new AndromoActivity.RateHelper();
