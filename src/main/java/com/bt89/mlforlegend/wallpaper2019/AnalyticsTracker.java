@@ -5,6 +5,14 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.support.v7.preference.PreferenceManager;
 
+import com.google.analytics.tracking.android.EasyTracker;
+import com.google.analytics.tracking.android.ExceptionReporter;
+import com.google.analytics.tracking.android.GAServiceManager;
+import com.google.analytics.tracking.android.GAUsage;
+import com.google.analytics.tracking.android.GoogleAnalytics;
+import com.google.analytics.tracking.android.MapBuilder;
+import com.google.analytics.tracking.android.Tracker;
+
 import java.util.HashMap;
 import java.util.Timer;
 
@@ -34,27 +42,27 @@ public final class AnalyticsTracker {
      * Sends the same event to each enabled backend; each callee checks its own flag, so calling
      * all three is harmless when some are off.
      */
-    private static void trackAdEvent(final String s, final String s2) {
-        trackEventWithCategory(s, s2, null);
-        trackEvent(s, s2);
+    private static void trackAdEvent(final String category, final String action) {
+        trackEventWithCategory(category, action, null);
+        trackEvent(category, action);
         touchPlaceholder();
     }
 
-    static void trackEventWithCategory(final String s, final String s2, final String s3) {
+    static void trackEventWithCategory(final String category, final String action, final String label) {
         // Does nothing until initialize() has stored a context, so events raised before it are
         // dropped.
         if (AnalyticsTracker.analyticsEnabled && AnalyticsTracker.appContext != null) {
-            com.google.analytics.tracking.android.l.a(AnalyticsTracker.appContext).a(com.google.analytics.tracking.android.z.a(s, s2, s3, null).a());
+            EasyTracker.getInstance(AnalyticsTracker.appContext).send(MapBuilder.createEvent(category, action, label, null).build());
         }
     }
 
-    static void trackEvent(final String s, final String s2) {
+    static void trackEvent(final String category, final String action) {
         if (AnalyticsTracker.trackerEnabled) {
             TrackerManager.getInstance();
             // TrackerManager's static block sets initialized to true, so this branch never sends
             // while that stays unchanged.
             if (!TrackerManager.isInitialized()) {
-                TrackerManager.getInstance().sendEvent(s, s2, null, null);
+                TrackerManager.getInstance().sendEvent(category, action, null, null);
             }
         }
     }
@@ -73,35 +81,35 @@ public final class AnalyticsTracker {
     }
 
     /**
-     * b is the opt-out flag: true disables tracking.
+     * optOut true disables tracking.
      */
-    static void handlePreferenceChange(final Context context, final boolean b) {
+    static void handlePreferenceChange(final Context context, final boolean optOut) {
         // The built message is never logged or used.
         final StringBuilder sb = new StringBuilder("handlePreferenceChange - calling GoogleAnalytics.setAppOptOut(");
-        sb.append(b);
+        sb.append(optOut);
         sb.append(")");
-        com.google.analytics.tracking.android.u.a(context).a(b);
+        GoogleAnalytics.getInstance(context).setAppOptOut(optOut);
         if (AnalyticsTracker.trackerEnabled) {
             // The "Disabled" event is sent before opting the backend out, and "Enabled" after
             // opting back in, so both toggle events can be recorded.
-            if (b) {
+            if (optOut) {
                 trackAdEvent("Analytics", "Disabled in Prefs");
-                com.google.analytics.tracking.android.q.a().c();
+                GAServiceManager.getInstance().dispatchLocalHits();
             }
             final TrackerManager instance = TrackerManager.getInstance();
             if (instance.analyticsInstance != null) {
-                instance.analyticsInstance.a(b);
+                instance.analyticsInstance.setAppOptOut(optOut);
             }
-            if (!b) {
+            if (!optOut) {
                 trackAdEvent("Analytics", "Enabled in Prefs");
             }
         } else if (AnalyticsTracker.placeholderEnabled) {
-            if (b) {
+            if (optOut) {
                 trackAdEvent("Analytics", "Disabled in Prefs");
-                com.google.analytics.tracking.android.q.a().c();
+                GAServiceManager.getInstance().dispatchLocalHits();
             }
             final PlaceholderSingleton placeholder = PlaceholderSingleton.SingletonHolder.instance;
-            if (!b) {
+            if (!optOut) {
                 trackAdEvent("Analytics", "Enabled in Prefs");
             }
         }
@@ -125,34 +133,34 @@ public final class AnalyticsTracker {
             final TrackerManager instance = TrackerManager.getInstance();
             // True only on the first call, so the preference sync and exception handler below are
             // installed once.
-            final boolean b = instance.appContext == null;
+            final boolean firstCall = instance.appContext == null;
             // TrackerManager.active starts false, so with current values this block is skipped and
             // tracker stays null.
             if (appContext != null && TrackerManager.isActive()) {
                 instance.appContext = appContext.getApplicationContext();
-                instance.analyticsInstance = com.google.analytics.tracking.android.u.a(appContext);
-                instance.tracker = instance.analyticsInstance.a("", "");
-                instance.tracker.a("&aip", "1");
-                instance.tracker.a("&av", "5.1.1");
+                instance.analyticsInstance = GoogleAnalytics.getInstance(appContext);
+                instance.tracker = instance.analyticsInstance.getTracker("", "");
+                instance.tracker.set("&aip", "1");
+                instance.tracker.set("&av", "5.1.1");
             }
-            if (b && instance.tracker != null) {
-                final boolean c = com.google.analytics.tracking.android.u.a(instance.appContext).c();
-                final Context appContext2 = instance.appContext;
+            if (firstCall && instance.tracker != null) {
+                final boolean optedOut = GoogleAnalytics.getInstance(instance.appContext).getAppOptOut();
+                final Context trackerContext = instance.appContext;
                 // Stores the inverse of the opt-out state, since the preference means "enabled".
-                final boolean b2 = !c;
-                if (appContext2 != null) {
-                    final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(appContext2);
+                final boolean enabled = !optedOut;
+                if (trackerContext != null) {
+                    final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(trackerContext);
                     if (preferences != null) {
                         final SharedPreferences.Editor edit = preferences.edit();
-                        edit.putBoolean("enable_analytics", b2);
+                        edit.putBoolean("enable_analytics", enabled);
                         // commit() is synchronous here, unlike apply() in disableAnalyticsPref.
                         edit.commit();
                     }
                 }
-                com.google.analytics.tracking.android.q.a().a(300);
+                GAServiceManager.getInstance().setLocalDispatchPeriod(300);
                 // Wraps the existing default handler rather than replacing it, so earlier crash
                 // handling still runs.
-                Thread.setDefaultUncaughtExceptionHandler(new com.google.analytics.tracking.android.n(instance.tracker, com.google.analytics.tracking.android.q.a(), Thread.getDefaultUncaughtExceptionHandler(), instance.appContext));
+                Thread.setDefaultUncaughtExceptionHandler(new ExceptionReporter(instance.tracker, GAServiceManager.getInstance(), Thread.getDefaultUncaughtExceptionHandler(), instance.appContext));
             }
         }
         if (AnalyticsTracker.placeholderEnabled) {
@@ -174,20 +182,20 @@ public final class AnalyticsTracker {
 
     static void onActivityStop(final Activity activity) {
         if (AnalyticsTracker.analyticsEnabled) {
-            final com.google.analytics.tracking.android.l tracker = com.google.analytics.tracking.android.l.a(activity);
-            com.google.analytics.tracking.android.t.a().a(com.google.analytics.tracking.android.t.a.EASY_TRACKER_ACTIVITY_STOP);
+            final EasyTracker tracker = EasyTracker.getInstance(activity);
+            GAUsage.getInstance().setUsage(GAUsage.Field.EASY_TRACKER_ACTIVITY_STOP);
             // Decrement clamped at zero so an unmatched stop cannot drive the started-activity
             // count negative.
-            --tracker.b;
-            tracker.b = Math.max(0, tracker.b);
-            tracker.d = tracker.g.a();
+            --tracker.activitiesActive;
+            tracker.activitiesActive = Math.max(0, tracker.activitiesActive);
+            tracker.lastOnStopTime = tracker.clock.currentTimeMillis();
             // When the last activity stops, a timer fires after 1000 ms; a start before then can
             // keep the session going.
-            if (tracker.b == 0) {
-                tracker.a();
-                tracker.i = tracker.new a((byte)0);
-                tracker.h = new Timer("waitForActivityStart");
-                tracker.h.schedule(tracker.i, 1000L);
+            if (tracker.activitiesActive == 0) {
+                tracker.clearExistingTimer();
+                tracker.timerTask = tracker.new NotInForegroundTimerTask();
+                tracker.timer = new Timer("waitForActivityStart");
+                tracker.timer.schedule(tracker.timerTask, 1000L);
             }
         }
         if (AnalyticsTracker.trackerEnabled) {
@@ -201,62 +209,62 @@ public final class AnalyticsTracker {
         }
     }
 
-    static void trackScreen(final String s) {
+    static void trackScreen(final String screenName) {
         if (AnalyticsTracker.analyticsEnabled && AnalyticsTracker.appContext != null) {
-            final com.google.analytics.tracking.android.ak tracker = com.google.analytics.tracking.android.l.a(AnalyticsTracker.appContext);
-            tracker.a("&cd", s);
-            tracker.a(com.google.analytics.tracking.android.z.b().a());
+            final Tracker tracker = EasyTracker.getInstance(AnalyticsTracker.appContext);
+            tracker.set("&cd", screenName);
+            tracker.send(MapBuilder.createAppView().build());
         }
     }
 
     static void optOutOfTracking(final Context context) {
         // Forces opt-out whenever any backend flag is set, regardless of the stored preference.
         if (isAnyEnabled()) {
-            com.google.analytics.tracking.android.u.a(context).a(true);
+            GoogleAnalytics.getInstance(context).setAppOptOut(true);
         }
     }
 
-    static void trackActivityStart(final Activity activity, final String s) {
+    static void trackActivityStart(final Activity activity, final String screenName) {
         if (AnalyticsTracker.analyticsEnabled) {
-            final com.google.analytics.tracking.android.l tracker = com.google.analytics.tracking.android.l.a(activity);
-            com.google.analytics.tracking.android.t.a().a(com.google.analytics.tracking.android.t.a.EASY_TRACKER_ACTIVITY_START);
-            tracker.a();
+            final EasyTracker tracker = EasyTracker.getInstance(activity);
+            GAUsage.getInstance().setUsage(GAUsage.Field.EASY_TRACKER_ACTIVITY_START);
+            tracker.clearExistingTimer();
             // A new session starts only when no activity is running and either no timeout is set
             // or the last stop is older than the timeout, e.g. stop at 10,000 with timeout 30,000
             // counts as new after 40,000.
-            if (!tracker.j && tracker.b == 0 && (tracker.c == 0L || (tracker.c > 0L && tracker.g.a() > tracker.d + tracker.c))) {
-                tracker.k = true;
+            if (!tracker.inForeground && tracker.activitiesActive == 0 && (tracker.sessionTimeout == 0L || (tracker.sessionTimeout > 0L && tracker.clock.currentTimeMillis() > tracker.lastOnStopTime + tracker.sessionTimeout))) {
+                tracker.startSessionOnNextSend = true;
             }
-            tracker.j = true;
-            ++tracker.b;
-            if (tracker.a_5) {
+            tracker.inForeground = true;
+            ++tracker.activitiesActive;
+            if (tracker.autoActivityTracking) {
                 final HashMap<String, String> hashMap = new HashMap<String, String>();
                 hashMap.put("&t", "appview");
-                com.google.analytics.tracking.android.t.a().a(true);
+                GAUsage.getInstance().setDisableUsage(true);
                 final String canonicalName = activity.getClass().getCanonicalName();
-                String s2;
+                String activityName;
                 // Screen names are cached per activity class; an unmapped class falls back to its
                 // canonical name.
-                if (tracker.e.containsKey(canonicalName)) {
-                    s2 = tracker.e.get(canonicalName);
+                if (tracker.activityNameMap.containsKey(canonicalName)) {
+                    activityName = tracker.activityNameMap.get(canonicalName);
                 }
                 else {
-                    s2 = tracker.f.a(canonicalName);
-                    if (s2 == null) {
-                        s2 = canonicalName;
+                    activityName = tracker.screenNames.getString(canonicalName);
+                    if (activityName == null) {
+                        activityName = canonicalName;
                     }
-                    tracker.e.put(canonicalName, s2);
+                    tracker.activityNameMap.put(canonicalName, activityName);
                 }
-                tracker.a("&cd", s2);
-                tracker.a(hashMap);
-                com.google.analytics.tracking.android.t.a().a(false);
+                tracker.set("&cd", activityName);
+                tracker.send(hashMap);
+                GAUsage.getInstance().setDisableUsage(false);
             }
         }
         if (AnalyticsTracker.trackerEnabled) {
             final TrackerManager instance = TrackerManager.getInstance();
             if (!TrackerManager.isInitialized() && instance.tracker != null && TrackerManager.isActive() && !TrackerManager.isInitialized()) {
-                instance.tracker.a("&cd", s);
-                instance.tracker.a(com.google.analytics.tracking.android.z.b().a());
+                instance.tracker.set("&cd", screenName);
+                instance.tracker.send(MapBuilder.createAppView().build());
             }
         }
         if (AnalyticsTracker.placeholderEnabled) {
@@ -269,7 +277,7 @@ public final class AnalyticsTracker {
             final boolean analyticsEnabledPref = isAnalyticsEnabledPref(context);
             // Opt-out is the inverse of the stored preference: enabled true gives
             // setAppOptOut(false).
-            com.google.analytics.tracking.android.u.a(context).a(!analyticsEnabledPref);
+            GoogleAnalytics.getInstance(context).setAppOptOut(!analyticsEnabledPref);
         }
     }
 

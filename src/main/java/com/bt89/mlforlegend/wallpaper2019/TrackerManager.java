@@ -2,13 +2,17 @@ package com.bt89.mlforlegend.wallpaper2019;
 
 import android.content.Context;
 
+import com.google.analytics.tracking.android.GoogleAnalytics;
+import com.google.analytics.tracking.android.MapBuilder;
+import com.google.analytics.tracking.android.Tracker;
+
 /**
  * Process-wide holder for a second tracker, reached only through getInstance().
  */
 public final class TrackerManager
 {
-    com.google.analytics.tracking.android.ak tracker;
-    com.google.analytics.tracking.android.u analyticsInstance;
+    Tracker tracker;
+    GoogleAnalytics analyticsInstance;
     Context appContext;
     private static boolean initialized;
     private static boolean active;
@@ -20,12 +24,12 @@ public final class TrackerManager
      * A null label is replaced by the package name; nothing is sent until a tracker exists and
      * active is true.
      */
-    public final void sendEvent(final String s, final String s2, String s3, final Long n) {
+    public final void sendEvent(final String category, final String action, String label, final Long value) {
         if (this.tracker != null && TrackerManager.active) {
-            if (s3 == null) {
-                s3 = "com.bt89.mlforlegend.wallpaper2019";
+            if (label == null) {
+                label = "com.bt89.mlforlegend.wallpaper2019";
             }
-            this.tracker.a(com.google.analytics.tracking.android.z.a(s, s2, s3, n).a());
+            this.tracker.send(MapBuilder.createEvent(category, action, label, value).build());
         }
     }
     

@@ -8,8 +8,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
-import com.google.analytics.tracking.android.l;
-import com.google.analytics.tracking.android.q;
+import com.google.analytics.tracking.android.EasyTracker;
+import com.google.analytics.tracking.android.GAServiceManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,7 +27,7 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTest {
     private final Context context = RuntimeEnvironment.getApplication();
-    private final List<Map<String, String>> hits = q.a().hits;
+    private final List<Map<String, String>> hits = GAServiceManager.getInstance().hits;
 
     @Before
     public void forgetEarlierHits() {
@@ -42,14 +42,14 @@ public class AnalyticsTest {
     @Test
     public void screenStartsStopsAndEventsReachTheTracker() throws Exception {
         // Screens of earlier tests in this process may still count as started.
-        int started = l.a(context).b;
+        int started = EasyTracker.getInstance(context).activitiesActive;
         ActivityController<? extends Activity> controller = Screens.controller(Screens.launcherIntent());
         Map<String, String> view = hit("appview");
         assertEquals(Gallery168400.class.getCanonicalName(), view.get("&cd"));
-        assertEquals(started + 1, l.a(context).b);
+        assertEquals(started + 1, EasyTracker.getInstance(context).activitiesActive);
 
         controller.pause().stop();
-        assertEquals(started, l.a(context).b);
+        assertEquals(started, EasyTracker.getInstance(context).activitiesActive);
 
         hits.clear();
         AnalyticsTracker.trackEventWithCategory("Photo", "Share", "Gallery168400/photo_1.jpg");

@@ -1,7 +1,6 @@
 /*
- * Stand-in for the Google Analytics v3 client's ExceptionReporter (shortened name n): reports an
- * uncaught exception as a fatal exception hit, dispatches, then hands the exception on to the
- * handler it wraps.
+ * Stand-in for the Google Analytics v3 client's ExceptionReporter: reports an uncaught exception as
+ * a fatal exception hit, dispatches, then hands the exception on to the handler it wraps.
  */
 package com.google.analytics.tracking.android;
 
@@ -10,12 +9,12 @@ import android.content.Context;
 import java.util.HashMap;
 import java.util.Map;
 
-public class n implements Thread.UncaughtExceptionHandler {
-    private final ak tracker;
-    private final q serviceManager;
+public class ExceptionReporter implements Thread.UncaughtExceptionHandler {
+    private final Tracker tracker;
+    private final GAServiceManager serviceManager;
     private final Thread.UncaughtExceptionHandler original;
 
-    public n(ak tracker, q serviceManager, Thread.UncaughtExceptionHandler original, Context context) {
+    public ExceptionReporter(Tracker tracker, GAServiceManager serviceManager, Thread.UncaughtExceptionHandler original, Context context) {
         this.tracker = tracker;
         this.serviceManager = serviceManager;
         this.original = original;
@@ -27,8 +26,8 @@ public class n implements Thread.UncaughtExceptionHandler {
         hit.put("&t", "exception");
         hit.put("&exd", throwable.getClass().getSimpleName() + " (@" + thread.getName() + ")");
         hit.put("&exf", "1");
-        tracker.a(hit);
-        serviceManager.c();
+        tracker.send(hit);
+        serviceManager.dispatchLocalHits();
         if (original != null) {
             original.uncaughtException(thread, throwable);
         }

@@ -1,7 +1,7 @@
 /*
- * Stand-in for the Google Analytics v3 client's EasyTracker (shortened name l): the app's own
- * activity start and stop code drives its counters, session flags and background timer; hits go
- * out through the Tracker it extends.
+ * Stand-in for the Google Analytics v3 client's EasyTracker: the app's own activity start and stop
+ * code drives its counters, session flags and background timer; hits go out through the Tracker it
+ * extends.
  */
 package com.google.analytics.tracking.android;
 
@@ -12,72 +12,69 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
-public class l extends ak {
-    private static l instance;
+public class EasyTracker extends Tracker {
+    private static EasyTracker instance;
 
     /** Activities started and not yet stopped. */
-    public int b;
+    public int activitiesActive;
     /** Session timeout in milliseconds; 0 when none is set. */
-    public long c;
+    public long sessionTimeout;
     /** When the last activity stopped. */
-    public long d;
+    public long lastOnStopTime;
     /** Screen names by activity class name. */
-    public final Map<String, String> e = new HashMap<String, String>();
-    public final ScreenNames f;
-    public final Clock g = new Clock();
+    public final Map<String, String> activityNameMap = new HashMap<String, String>();
+    public final ScreenNames screenNames;
+    public final Clock clock = new Clock();
     /** Waits, after the last stop, for an activity to start again. */
-    public Timer h;
-    public TimerTask i;
+    public Timer timer;
+    public TimerTask timerTask;
     /** Whether the app is in the foreground. */
-    public volatile boolean j;
+    public volatile boolean inForeground;
     /** Whether the next hit starts a new session. */
-    public boolean k;
+    public boolean startSessionOnNextSend;
     /** Automatic activity tracking: each activity start sends an app view. */
-    public boolean a_5 = true;
+    public boolean autoActivityTracking = true;
 
-    private l(Context context) {
-        super(u.a(context));
-        f = new ScreenNames(context.getApplicationContext());
+    private EasyTracker(Context context) {
+        super(GoogleAnalytics.getInstance(context));
+        screenNames = new ScreenNames(context.getApplicationContext());
     }
 
-    public static synchronized l a(Context context) {
+    public static synchronized EasyTracker getInstance(Context context) {
         if (instance == null) {
-            instance = new l(context);
+            instance = new EasyTracker(context);
         }
         return instance;
     }
 
     /** Cancels the background timer, if one runs. */
-    public synchronized void a() {
-        if (h != null) {
-            h.cancel();
-            h = null;
+    public synchronized void clearExistingTimer() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
         }
     }
 
     @Override
-    public synchronized void a(Map<String, String> hit) {
-        if (k) {
+    public synchronized void send(Map<String, String> hit) {
+        if (startSessionOnNextSend) {
             hit = new HashMap<String, String>(hit);
             hit.put("&sc", "start");
-            k = false;
+            startSessionOnNextSend = false;
         }
-        super.a(hit);
+        super.send(hit);
     }
 
     /** Runs when no activity started within the wait after the last stop. */
-    public final class a extends TimerTask {
-        public a(byte unused) {
-        }
-
+    public final class NotInForegroundTimerTask extends TimerTask {
         @Override
         public void run() {
-            j = false;
+            inForeground = false;
         }
     }
 
     public static final class Clock {
-        public long a() {
+        public long currentTimeMillis() {
             return System.currentTimeMillis();
         }
     }
@@ -90,7 +87,7 @@ public class l extends ak {
             this.context = context;
         }
 
-        public String a(String className) {
+        public String getString(String className) {
             int id = context.getResources().getIdentifier(className, "string", context.getPackageName());
             return id == 0 ? null : context.getString(id);
         }

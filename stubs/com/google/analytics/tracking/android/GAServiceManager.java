@@ -1,7 +1,7 @@
 /*
- * Stand-in for the Google Analytics v3 client's GAServiceManager (shortened name q). With no
- * analytics server to reach, each hit is kept in memory where the real one would send it;
- * dispatching marks the waiting hits as sent, now or at the set period.
+ * Stand-in for the Google Analytics v3 client's GAServiceManager. With no analytics server to reach,
+ * each hit is kept in memory where the real one would send it; dispatching marks the waiting hits
+ * as sent, now or at the set period.
  */
 package com.google.analytics.tracking.android;
 
@@ -11,8 +11,8 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public class q {
-    private static final q instance = new q();
+public class GAServiceManager {
+    private static final GAServiceManager instance = new GAServiceManager();
 
     /** Every hit handed over, in order. */
     public final List<Map<String, String>> hits = new CopyOnWriteArrayList<Map<String, String>>();
@@ -20,7 +20,7 @@ public class q {
     private int dispatched;
     private Timer timer;
 
-    public static q a() {
+    public static GAServiceManager getInstance() {
         return instance;
     }
 
@@ -28,13 +28,12 @@ public class q {
         hits.add(hit);
     }
 
-    /** dispatchLocalHits */
-    public synchronized void c() {
+    public synchronized void dispatchLocalHits() {
         dispatched = hits.size();
     }
 
-    /** setLocalDispatchPeriod, in seconds; 0 or less dispatches only on request. */
-    public synchronized void a(int seconds) {
+    /** In seconds; 0 or less dispatches only on request. */
+    public synchronized void setLocalDispatchPeriod(int seconds) {
         if (timer != null) {
             timer.cancel();
             timer = null;
@@ -44,7 +43,7 @@ public class q {
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    c();
+                    dispatchLocalHits();
                 }
             }, seconds * 1000L, seconds * 1000L);
         }
