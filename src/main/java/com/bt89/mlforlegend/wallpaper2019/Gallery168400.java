@@ -346,15 +346,15 @@ public class Gallery168400 extends AndromoActivity implements OnPhotoClickListen
     @Override
     public boolean onContextItemSelected(MenuItem item) {
         boolean handled = false;
-        int n = item.getItemId();
-        if (n != -1) {
+        int position = item.getItemId();
+        if (position != -1) {
             switch (item.getGroupId()) {
                 case 1:
                     if (wallpaperEnabled) {
                         // The position is saved because with the permission flow the wallpaper is
                         // set later, in onRequestPermissionsResult under request code 2.
                         pendingRequestCode = 2;
-                        selectedPosition = n;
+                        selectedPosition = position;
                         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                             // A rationale dialog comes first when the system says it should. OK
                             // starts the permission request and Cancel just closes the dialog.
@@ -399,7 +399,7 @@ public class Gallery168400 extends AndromoActivity implements OnPhotoClickListen
                         if (shareEnabled) {
                             shareIntent = new Intent(Intent.ACTION_SEND);
                             shareIntent.setType("image/jpeg");
-                            String photoPath = getPhotoPath(n);
+                            String photoPath = getPhotoPath(position);
                             if (photoPath != "") {
                                 // Sharing points into FileAssetProvider by its authority plus the
                                 // asset path, so the receiving app reads straight from assets with
@@ -444,9 +444,9 @@ public class Gallery168400 extends AndromoActivity implements OnPhotoClickListen
             // width/column up, and the width is then recomputed so the columns fill the screen,
             // e.g. 1080x1920 gives 360 and 3 columns of 360.
             columnWidth = Math.min(display.getWidth() / 3, display.getHeight() / 3);
-            double n = (double) display.getWidth() / (double) columnWidth;
-            spanCount = (int) n;
-            if (spanCount < n) {
+            double columnCount = (double) display.getWidth() / (double) columnWidth;
+            spanCount = (int) columnCount;
+            if (spanCount < columnCount) {
                 spanCount += 1;
             }
             columnWidth = display.getWidth() / spanCount;
@@ -634,10 +634,10 @@ public class Gallery168400 extends AndromoActivity implements OnPhotoClickListen
             public final void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo) {
                 // The adapter position becomes the item id, which onContextItemSelected uses as
                 // the photo index.
-                int n = getAdapterPosition();
+                int position = getAdapterPosition();
                 menu.setHeaderTitle(R.string.photo_context_menu_title);
-                if (wallpaperEnabled) menu.add(1, n, 0, R.string.photo_context_menu_wallpaper);
-                if (shareEnabled) menu.add(3, n, 0, R.string.photo_context_menu_share);
+                if (wallpaperEnabled) menu.add(1, position, 0, R.string.photo_context_menu_wallpaper);
+                if (shareEnabled) menu.add(3, position, 0, R.string.photo_context_menu_share);
             }
         }
     }

@@ -328,14 +328,14 @@ public class Gallery168404 extends AndromoActivity implements OnPhotoClickListen
         // The item id carries the adapter position of the pressed thumbnail and the group id
         // carries the action. Both are assigned in PhotoViewHolder.onCreateContextMenu.
         int position = item.getItemId();
-        int menuItem = -1;
+        int itemPosition = -1;
         Intent intentToSend = null;
 
         // A position of -1 means the holder had no adapter position when the menu was built, so
         // the item is left to the superclass.
         if (position != -1)
         {
-            menuItem = item.getItemId();
+            itemPosition = item.getItemId();
             intentToSend = null;
         }
         else
@@ -354,7 +354,7 @@ public class Gallery168404 extends AndromoActivity implements OnPhotoClickListen
 	                // The position is saved in a field because the permission grant arrives later
 	                // in onRequestPermissionsResult, which applies the photo stored here.
 	                pendingPermissionCode = REQUEST_CODE_FILE_PERMISSION;
-	                selectedPosition = menuItem;
+	                selectedPosition = itemPosition;
 
 			        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
 			                != PackageManager.PERMISSION_GRANTED)
@@ -409,7 +409,7 @@ public class Gallery168404 extends AndromoActivity implements OnPhotoClickListen
 	                {
 	                    intentToSend = new Intent(Intent.ACTION_SEND);
 	                    intentToSend.setType("image/jpeg");
-	                    String photoPath = getPhotoPath(menuItem);
+	                    String photoPath = getPhotoPath(itemPosition);
 	                    if (photoPath != "")
 	                    {
 	                        // The asset is exposed through the app's content provider under its
