@@ -91,7 +91,6 @@ public class Gallery168404_Content extends AndromoActivity implements ViewPager.
     // wallpaper path checks this flag.
     this.wallpaperEnabled = !LicenseChecker.isRestricted();
     this.shareEnabled = true;
-    this.captionsDefault = true;
     this.captionsVisible = this.captionsDefault;
     this.imageLoader = null;
   }
